@@ -1,0 +1,7 @@
+package com.norvonia.tyywedding.util;
+
+import java.io.IOException;
+
+public class CEStreamExhausted extends IOException
+{
+}
