@@ -645,11 +645,12 @@ public class TopicAdapter extends BaseAdapter {
                         clickFocus(position);
                     }
                     break;
-                case R.id.reply_send:
+                case R.id.reply_send: {
                     EditText replay_content = ((EditText) replyInput.findViewById(R.id.replay_content));
                     String content = replay_content.getText().toString();
                     sendReply(position, content);
                     break;
+                }
                 case R.id.show_all:
                     // Expanding removes both the ellipsis and the line limit. Collapsing goes back
                     // to 3 lines with an end ellipsis, which matches the more-than-3-lines test

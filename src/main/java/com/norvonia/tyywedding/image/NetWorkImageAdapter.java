@@ -85,7 +85,6 @@ public class NetWorkImageAdapter extends PagerAdapter {
 				}
 			}
 
-			@Override
 			public void onOutsidePhotoTap() {
 				Log.d("NetWorkImageAdapter", "onOutsidePhotoTap==========");
 				if (img_display_layout != null) {

@@ -169,7 +169,7 @@ public class CardPhotoEditActivity extends Activity implements View.OnClickListe
 		mPop.getButton_albums().setVisibility(View.GONE);
 		mPop.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		mPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		mPop.showAtLocation(findViewById(R.id.Layout_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+		mPop.showAtLocation((View) findViewById(R.id.Layout_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 				0);
 	}
 

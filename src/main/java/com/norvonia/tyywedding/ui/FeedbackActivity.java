@@ -59,7 +59,7 @@ public class FeedbackActivity extends Activity implements CustomListView.IXListV
             @Override
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                 Intent intent = new Intent(context,FeedbackDetailActivity.class);
-                intent.putExtra("feedBack", (Serializable) focusList.get(position));
+                intent.putExtra("feedBack", (Serializable) focusList.get(position - 1));
                 context.startActivity(intent);
             }
         });

@@ -816,7 +816,7 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 		mPop.getButton_uploadav_albums().setVisibility(View.VISIBLE);
 		mPop.setWidth(LayoutParams.MATCH_PARENT);
 		mPop.setHeight(LayoutParams.WRAP_CONTENT);
-		mPop.showAtLocation(findViewById(R.id.mainre), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+		mPop.showAtLocation((View) findViewById(R.id.mainre), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 	}
 	
 	//选择图片或视频的弹窗点击事件
@@ -854,7 +854,7 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 		deletePop = new DeletePhotoPopWindow(HotTopicActivity.this, deleteClicklListener);
 		deletePop.setWidth(LayoutParams.MATCH_PARENT);
 		deletePop.setHeight(LayoutParams.WRAP_CONTENT);
-		deletePop.showAtLocation(findViewById(R.id.mainre), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+		deletePop.showAtLocation((View) findViewById(R.id.mainre), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 	}
 	
 	/**
@@ -990,7 +990,11 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 				} catch (Exception ex) {  
 				    Log.e("Hot topic pub:", ""+ex);
 				} finally {  
-					mmr.release();  
+					try {
+						mmr.release();
+					} catch (java.io.IOException e) {
+						Log.e("Hot topic pub:", "" + e);
+					}
 				} 
 				if (avfilepath != null && !"".equals(avfilepath)) {
 					// 获取视频的缩略图

@@ -196,7 +196,7 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 			// UTF-8 is always supported in Java, so this catch is not expected to run and entity
 			// stays set.
 			entity = new StringEntity(data, "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (RuntimeException e1) {
 			e1.printStackTrace();
 		}
 

@@ -87,7 +87,7 @@ public class SearchBaiduMapActivity extends Activity implements View.OnClickList
 					poicitysearchoption = new PoiCitySearchOption();
 					poicitysearchoption.city("西安市");
 					poicitysearchoption.keyword(searchText.getText().toString());
-					poicitysearchoption.pageNum(1);
+					poicitysearchoption.pageNum(0);
 					// One request returns up to 100 places on page 1; no later pages are ever
 					// requested.
 					poicitysearchoption.pageCapacity(100); // 获取条数

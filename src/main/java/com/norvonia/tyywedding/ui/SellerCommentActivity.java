@@ -287,7 +287,7 @@ public class SellerCommentActivity extends Activity implements
 		mPop.getButton_camera().setVisibility(View.GONE);
 		mPop.setWidth(LayoutParams.MATCH_PARENT);
 		mPop.setHeight(LayoutParams.WRAP_CONTENT);
-		mPop.showAtLocation(findViewById(R.id.RelativeLayout_repair_parent),
+		mPop.showAtLocation((View) findViewById(R.id.RelativeLayout_repair_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -302,7 +302,7 @@ public class SellerCommentActivity extends Activity implements
 				deleteClicklListener);
 		deletePop.setWidth(LayoutParams.MATCH_PARENT);
 		deletePop.setHeight(LayoutParams.WRAP_CONTENT);
-		deletePop.showAtLocation(findViewById(R.id.RelativeLayout_repair_parent),
+		deletePop.showAtLocation((View) findViewById(R.id.RelativeLayout_repair_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -363,7 +363,7 @@ public class TopicPubActivity extends Activity implements
 		deletePop = new DeletePhotoPopWindow(this, deleteClicklListener);
 		deletePop.setWidth(LayoutParams.FILL_PARENT);
 		deletePop.setHeight(LayoutParams.WRAP_CONTENT);
-		deletePop.showAtLocation(findViewById(R.id.RelativeLayout_parent),
+		deletePop.showAtLocation((View) findViewById(R.id.RelativeLayout_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -409,7 +409,7 @@ public class TopicPubActivity extends Activity implements
 		mPop.getButton_uploadav_albums().setVisibility(View.VISIBLE);
 		mPop.setWidth(LayoutParams.FILL_PARENT);
 		mPop.setHeight(LayoutParams.WRAP_CONTENT);
-		mPop.showAtLocation(findViewById(R.id.RelativeLayout_parent),
+		mPop.showAtLocation((View) findViewById(R.id.RelativeLayout_parent),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -525,7 +525,11 @@ public class TopicPubActivity extends Activity implements
 				} finally {
 					// Released in finally so the retriever is freed even if reading metadata
 					// throws.
-					mmr.release();
+					try {
+						mmr.release();
+					} catch (java.io.IOException e) {
+						Log.e(TAG, "MediaMetadataRetriever exception " + e);
+					}
 				}
 				if (avfilepath != null && !"".equals(avfilepath)) {
 					//获取视频首页图片并存入相册

@@ -1,0 +1,5 @@
+package com.norvonia.tyywedding.entity;
+
+// 礼品
+public class Gift {
+}
