@@ -35,6 +35,10 @@ public class BackendServer {
 		MemberApi.register(this);
 		OrderApi.register(this);
 		PlacesApi.register(this);
+		SearchApi.register(this);
+		CommunityApi.register(this);
+		ToolsApi.register(this);
+		CatalogApi.register(this);
 	}
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
@@ -127,6 +131,8 @@ public class BackendServer {
 	/** A request: query string and body (url-encoded, multipart with file names, or JSON) in one map. */
 	public static class Req {
 		public final Map<String, String> params = new HashMap<String, String>();
+		/** The file names of every multipart file part, in order (parts of one name may repeat). */
+		public final java.util.List<String> files = new java.util.ArrayList<String>();
 		public final HttpExchange ex;
 		public final Store store;
 
@@ -140,7 +146,7 @@ public class BackendServer {
 				return;
 			}
 			if (type != null && type.contains("multipart/form-data")) {
-				multipart(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+				multipart(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9).replaceAll(";.*", "").replace("\"", ""));
 			} else if (type != null && type.contains("json")) {
 				JSONObject o = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
 				if (o != null) {
@@ -180,6 +186,9 @@ public class BackendServer {
 					continue;
 				}
 				String file = attr(head, "filename");
+				if (file != null) {
+					files.add(new String(file.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+				}
 				String value = part.substring(sep + 4);
 				if (value.endsWith("\r\n")) {
 					value = value.substring(0, value.length() - 2);

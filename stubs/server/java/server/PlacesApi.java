@@ -1,4 +1,5 @@
-// Backend stand-in, places area: the area tree (provinces, cities, districts) for the city picker.
+// Backend stand-in, places area: the area tree (provinces, cities, districts) for the city picker,
+// and the marriage service stations shown on the map.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +13,7 @@ public class PlacesApi {
 
 	public static void register(BackendServer s) {
 		s.on("/app/area/list.action", PlacesApi::areas);
+		s.on("/app/marryservicestation/list.action", q -> Store.ok(q.store.all("stations")));
 	}
 
 	/** Areas under parentid (default: the top level), each with its own sub-areas: {status, areas: [{id, name, areas}]}. */

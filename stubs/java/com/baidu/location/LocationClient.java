@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Stand-in for the Baidu location client, as a device whose position is a setting: the system
  * properties tyywedding.lat, tyywedding.lng, tyywedding.city, tyywedding.address and
- * tyywedding.district (default 上海 31.23, 121.47). start() and requestLocation() each post one
- * fix to the listeners on the main thread; a fix due after stop() is dropped. The city is
- * reported with 市, as the real service reports it.
+ * tyywedding.district (default 西安 at the Bell Tower, 34.2658, 108.9533). start() and
+ * requestLocation() each post one fix to the listeners on the main thread; a fix due after stop()
+ * is dropped. The city is reported with 市, as the real service reports it.
  */
 public class LocationClient {
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -59,13 +59,13 @@ public class LocationClient {
 					return;
 				}
 				boolean address = option != null && option.isNeedAddress;
-				String city = System.getProperty("tyywedding.city", "上海");
+				String city = System.getProperty("tyywedding.city", "西安");
 				BDLocation location = new BDLocation(
-						Double.parseDouble(System.getProperty("tyywedding.lat", "31.23")),
-						Double.parseDouble(System.getProperty("tyywedding.lng", "121.47")),
+						Double.parseDouble(System.getProperty("tyywedding.lat", "34.2658")),
+						Double.parseDouble(System.getProperty("tyywedding.lng", "108.9533")),
 						address ? (city.endsWith("市") ? city : city + "市") : null,
-						address ? System.getProperty("tyywedding.address", "上海市黄浦区人民大道200号") : null,
-						address ? System.getProperty("tyywedding.district", "黄浦区") : null);
+						address ? System.getProperty("tyywedding.address", "陕西省西安市碑林区南大街") : null,
+						address ? System.getProperty("tyywedding.district", "碑林区") : null);
 				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 					l.onReceiveLocation(location);
 				}

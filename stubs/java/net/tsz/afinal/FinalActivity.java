@@ -39,7 +39,8 @@ public abstract class FinalActivity extends Activity {
 					});
 				}
 			} catch (Exception e) {
-				throw new RuntimeException("@ViewInject " + field.getName(), e);
+				// as afinal does: a field that takes no view (e.g. a list) is left as it is
+				e.printStackTrace();
 			}
 		}
 	}

@@ -140,7 +140,7 @@ public class FinalHttp {
 
 	private static Object execute(String method, String url, AjaxParams params, HttpEntity entity, String contentType, File target,
 			Map<String, String> headers, int timeout) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(ascii(url)).openConnection();
 		try {
 			c.setConnectTimeout(timeout);
 			c.setReadTimeout(timeout);
@@ -183,6 +183,15 @@ public class FinalHttp {
 			return target == null ? new String(((ByteArrayOutputStream) out).toByteArray(), "UTF-8") : target;
 		} finally {
 			c.disconnect();
+		}
+	}
+
+	/** The url as HttpClient sends it: characters outside US-ASCII percent-encoded in UTF-8. */
+	private static String ascii(String url) throws IOException {
+		try {
+			return new java.net.URI(url).toASCIIString();
+		} catch (java.net.URISyntaxException e) {
+			throw new IOException(e);
 		}
 	}
 

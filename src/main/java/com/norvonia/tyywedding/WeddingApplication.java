@@ -31,6 +31,8 @@ import com.norvonia.tyywedding.model.WeddingUserInfo;
 import com.norvonia.tyywedding.net.XRFinalHttp;
 import com.norvonia.tyywedding.util.Constants_server;
 import com.norvonia.tyywedding.util.Key;
+import com.norvonia.tyywedding.util.LocalUtil;
+import com.norvonia.tyywedding.util.ToastUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -94,6 +96,7 @@ public class WeddingApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		ToastUtil.init(this);
 		String server = System.getProperty("tyywedding.server");
 		if (server != null) {
 			Constants_server.serverpath = server;
@@ -103,6 +106,16 @@ public class WeddingApplication extends Application {
 		netInfo = connectivity.getActiveNetworkInfo();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+		// The location helper's fix is the app's current location.
+		LocalUtil.init(this);
+		LocalUtil.startLocal(new LocalUtil.LocalSuccess() {
+			@Override
+			public void localSuccess() {
+				curLat = LocalUtil.curLat;
+				curLot = LocalUtil.curLot;
+				locationAddress = LocalUtil.locationAddress;
+			}
+		});
 	}
 
 	private SharedPreferences prefs(String name) {

@@ -48,8 +48,10 @@ public abstract class AppTest {
 		Constants_server.serverpath = url;
 	}
 
+	/** Lets the answers still on their way arrive before the backend stops. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		settle(500);
 		server.stop();
 	}
 

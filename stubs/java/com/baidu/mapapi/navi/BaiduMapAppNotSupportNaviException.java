@@ -1,5 +1,5 @@
 package com.baidu.mapapi.navi;
 
-/** Stand-in for the Baidu map SDK: no Baidu map app able to navigate (the stand-in never throws it). */
+/** Stand-in for the Baidu map SDK: no Baidu map app able to navigate is installed. */
 public class BaiduMapAppNotSupportNaviException extends Exception {
 }

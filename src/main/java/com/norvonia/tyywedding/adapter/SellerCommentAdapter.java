@@ -241,7 +241,7 @@ public class SellerCommentAdapter extends BaseAdapter {
         		}
         		
         		if(imgs.size() > i*3 + 2){
-        			ImageLoader.getInstance().displayImage(imgs.get(i*3 + 2).getFaceimage(), imageView3, ImageLoadUtil.getSimpleOption(),WeddingApplication.getInstance().getDisplayImageListener());
+        			ImageLoader.getInstance().displayImage(imgs.get(i*3 + 2).getFileurl(), imageView3, ImageLoadUtil.getSimpleOption(),WeddingApplication.getInstance().getDisplayImageListener());
         			ImageClickListener2 imageClickListener3 = new ImageClickListener2(imgs, i*3 + 2);
             		imageView3.setOnClickListener(imageClickListener3);
         		}

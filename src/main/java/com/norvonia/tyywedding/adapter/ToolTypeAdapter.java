@@ -36,11 +36,11 @@ public class ToolTypeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The count is fixed at four tiles, whatever adapterList holds. getItem reads adapterList, so
-	 * that list needs an entry for any position passed to it.
+	 * The count is fixed at five tiles, one per label below, whatever adapterList holds. getItem
+	 * reads adapterList, so that list needs an entry for any position passed to it.
 	 */
 	public int getCount() {
-		return 4;
+		return 5;
 	}
 
 	Context context;

@@ -27,6 +27,7 @@ import com.norvonia.tyywedding.R;
 import com.norvonia.tyywedding.WeddingApplication;
 import com.norvonia.tyywedding.adapter.SearchMapAdapter;
 import com.norvonia.tyywedding.model.SearchCompanyItem;
+import com.norvonia.tyywedding.ui.SearchBaiduMapActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
  * Place picker. Opens on the "latitude"/"longitude"/"address" extras (the current location when
  * absent), searches places by keyword in the current city, shows the tapped one on the map, and
  * "确定" returns the shown place with RESULT_OK as "latitude", "longitude", "name" and "address".
+ * Callers that pass "selectaddresstype" may also open SearchBaiduMapActivity.
  */
 public class BaiduMapActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	/** SearchBaiduMapActivity closes this screen through it. */
@@ -105,6 +107,9 @@ public class BaiduMapActivity extends BaseActivity implements AdapterView.OnItem
 			public void onGetPoiDetailResult(PoiDetailResult result) {
 			}
 		});
+		// The full search screen hands its place back through BaiduPoiSelectBean, which only the
+		// callers that pass "selectaddresstype" read.
+		findViewById(R.id.more).setVisibility(getIntent().hasExtra("selectaddresstype") ? View.VISIBLE : View.GONE);
 		searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -143,6 +148,11 @@ public class BaiduMapActivity extends BaseActivity implements AdapterView.OnItem
 		data.putExtra("address", address);
 		setResult(RESULT_OK, data);
 		finish();
+	}
+
+	public void more(View v) {
+		startActivity(new Intent(this, SearchBaiduMapActivity.class)
+				.putExtra("selectaddresstype", getIntent().getStringExtra("selectaddresstype")));
 	}
 
 	public void backfinish(View v) {

@@ -213,16 +213,16 @@ public class BusinessHuoDongDetailActivity extends Activity implements View.OnCl
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The list is visible only while one box is checked, so the else branch means the hall
-        // section; the extra key is "positin" as written.
+        // section.
         if (cbhycd.isChecked()) {
             Intent intent = new Intent(context,HuoDongPhotoActivity.class);
-            intent.putExtra("positin", position);
+            intent.putExtra("position", position);
             intent.putIntegerArrayListExtra("Data", ivDatas1);
             startActivity(intent);
 
         }else{
             Intent intent = new Intent(context,HuoDongPhotoActivity.class);
-            intent.putExtra("positin", position);
+            intent.putExtra("position", position);
             intent.putIntegerArrayListExtra("Data", ivDatas2);
             startActivity(intent);
         }

@@ -340,6 +340,7 @@ public class CarSearchActivity extends Activity implements AdapterView.OnItemCli
 				+ "/app/company/productlistsearchcar.action?pageNumber=" + page
 				+ "&pageSize=" + pageSize;
 		AjaxParams params = new AjaxParams();
+		params.put("id", sellerId);
 		// Null or empty selections are left out, so the server applies no filter for that field.
 		if (!TextUtils.isEmpty(carbrandOptionStr)) {
 			params.put("carbrand", carbrandOptionStr);
@@ -395,6 +396,7 @@ public class CarSearchActivity extends Activity implements AdapterView.OnItemCli
 				+ "/app/company/productlistsearchcar.action?pageNumber=" + perPage
 				+ "&pageSize=" + pageSize;
 		AjaxParams params = new AjaxParams();
+		params.put("id", sellerId);
 		if (!TextUtils.isEmpty(carbrandOptionStr)) {
 			params.put("carbrand", carbrandOptionStr);
 		}

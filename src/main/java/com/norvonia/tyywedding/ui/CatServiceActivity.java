@@ -231,9 +231,10 @@ public class CatServiceActivity extends Activity implements AdapterView.OnItemCl
 					&& WeddingApplication.netInfo.isAvailable()
 					&& (WeddingApplication.netInfo.getType() == ConnectivityManager.TYPE_WIFI || WeddingApplication.netInfo
 							.getType() == ConnectivityManager.TYPE_MOBILE)) {// 网络链接成功
-				// The list is emptied before the request and refilled on success, so callers must
-				// reset page to 1 when they want the first page.
+				// Every call loads the first page again: the list is emptied before the request and
+				// refilled on success.
 				chaozhidata.clear();
+				page = 1;
 				String url;
 				if ("true".equals(isHot)) {
 					// The dummy 1=1 parameter lets every later parameter be appended with a
@@ -455,10 +456,10 @@ public class CatServiceActivity extends Activity implements AdapterView.OnItemCl
 					if ("0".equals(selectedSubtype)) {
 						type = "all";
 					}else if ("1".equals(selectedSubtype)) {
-						type = "studio";
+						type = "personal";
 					}
 					else if ("2".equals(selectedSubtype)) {
-						type = "yinglou";
+						type = "studio";
 					}
 					break;				
 				case "4":
@@ -575,6 +576,7 @@ public class CatServiceActivity extends Activity implements AdapterView.OnItemCl
 				if (!TextUtils.isEmpty(ordertype)) {
 					url += "&ordertype="+ordertype;
 				}
+				url += "&type="+type;
 				url += "&lat=" + WeddingApplication.curLat;
 				url += "&lng=" + WeddingApplication.curLot;
 				XRFinalHttp.getInstance().get(url, new ToothAjaxCallBack("", this, false) {			

@@ -549,7 +549,7 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 		sellerTypeLayout.setVisibility(View.VISIBLE);
 		for (int i = 4; i < 8; i++) {
 			if(i<sellerType.size()){
-				LinearLayout itemLayout=(LinearLayout)sellerTypeLayout.getChildAt(i);
+				LinearLayout itemLayout=(LinearLayout)sellerTypeLayout.getChildAt(i - 4);
 				if(itemLayout!=null){
 					ImageView v1=(ImageView)itemLayout.getChildAt(0);
 					finalBitmap.display(v1,sellerType.get(i).getIco_url());

@@ -99,8 +99,7 @@ public class ChangeNickNameActivity extends BaseActivity implements
 				super.onSuccess(response);
 				try {
 					JSONObject js = new JSONObject(response.toString());
-					// Success is the string "true", not a boolean or "0".
-					if (js.getString("status").equals("true")) {
+					if (js.getString("status").equals("0")) {
 						ToastUtil.showToast("提交成功！");
 						Intent intent = new Intent(ChangeNickNameActivity.this,
 								Edit_personInfoActivity.class);

@@ -90,7 +90,7 @@ public class HallActivity extends Activity implements CustomListView.IXListViewL
 				Intent intent = new Intent(context, SetMealActivity8.class);
 				intent.putExtra("prod_id", focusList.get(position - 1).getId());
 				intent.putExtra("sellerId", sellerId);
-				intent.putExtra("productCategoryid",8);
+				intent.putExtra("productCategoryid","8");
 				startActivity(intent);
 			}
 		});

@@ -201,6 +201,7 @@ public class HotSellerListActivity extends Activity implements
 		StringBuilder url = new StringBuilder();
 		url.append(Constants_server.serverpath);
 		url.append("/app/product/listhot.action?parentid=10");
+		url.append("&areaId=" + areaId + "&ordertype=" + ordertype);
 
 		// isloading is forwarded to the callback. Pull-to-refresh passes false, and taps on the
 		// area or sort controls pass true.

@@ -46,7 +46,7 @@ public class Login_registmainActivity extends BaseActivity{
 	 
 	 
 	 public void zhuce(View v){
-		Intent intent =new Intent(context,RegistActivity.class); 
+		Intent intent =new Intent(context,RegistGetCoadActivity.class); 
 	    startActivity(intent);
 	 }
 	 

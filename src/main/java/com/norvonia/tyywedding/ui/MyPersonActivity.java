@@ -637,7 +637,7 @@ private Handler handler = new Handler() {
 };
 
 /**
- * Asks the server for today's sign state, where status "0" means already signed. On failure the
+ * Asks the server for today's sign state, where status "true" means already signed. On failure the
  * button text and ifTodaySign are left as they were.
  */
 private void qiandao(){
@@ -650,7 +650,7 @@ private void qiandao(){
 			super.onSuccess(rs);
 			try {
 				JSONObject jsonObject = new JSONObject(rs);
-				if("0".equals(jsonObject.getString("status"))){
+				if("true".equals(jsonObject.getString("status"))){
 					person_qiandao.setText("\u5df2\u7b7e\u5230");
 					ifTodaySign = true;
 				}else

@@ -61,14 +61,6 @@ public class MySubjectActivity extends Activity implements CustomListView.IXList
 		act_list.setXListViewListener(this);
 		empty = (RelativeLayout) findViewById(R.id.empty);
 		topbar = (RelativeLayout) findViewById(R.id.topbar);
-		topicAdapter = new TopicAdapter(context, mHandler);
-		img_display_layout = (RelativeLayout) findViewById(R.id.img_display_layout);
-		topicAdapter.setImg_display_layout(img_display_layout);
-		replyInput = (View) findViewById(R.id.reply_input);
-		replyInput.setOnClickListener(this);
-		topicAdapter.setReplyInput(replyInput);
-		act_list.setAdapter(topicAdapter);
-
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -81,6 +73,13 @@ public class MySubjectActivity extends Activity implements CustomListView.IXList
 				super.handleMessage(msg);
 			};
 		};
+		topicAdapter = new TopicAdapter(context, mHandler);
+		img_display_layout = (RelativeLayout) findViewById(R.id.img_display_layout);
+		topicAdapter.setImg_display_layout(img_display_layout);
+		replyInput = (View) findViewById(R.id.reply_input);
+		replyInput.setOnClickListener(this);
+		topicAdapter.setReplyInput(replyInput);
+		act_list.setAdapter(topicAdapter);
 		getTopicList(true);
 
 	}

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alibaba.fastjson.JSON;
 import com.norvonia.tyywedding.BaseActivity;
 import com.norvonia.tyywedding.R;
 import com.norvonia.tyywedding.net.ToothAjaxCallBack;
@@ -340,7 +339,7 @@ public class RegistActivity extends BaseActivity {
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(JSON.toJSONString(js));
+			entity = new StringEntity(js.toString());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -338,7 +338,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 						|| WeddingApplication.netInfo.getType() == 0) {
 					// Unlike the search calls, this detail request treats only status "0" as
 					// success.
-					String url = "http://203.0.113.10/app/company/detail.action?id="
+					String url = Constants_server.serverpath + "/app/company/detail.action?id="
 							+ companys.get(position).getCid();
 					XRFinalHttp.getInstance().get(url,
 							new ToothAjaxCallBack("", context, true) {

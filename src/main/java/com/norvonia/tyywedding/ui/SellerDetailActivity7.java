@@ -1000,7 +1000,7 @@ public class SellerDetailActivity7 extends Activity implements View.OnClickListe
                 // ever requested, so a search shows at most three cars.
                 String url = Constants_server.serverpath + "/app/company/productlistsearchcar.action?pageNumber=1&pageSize=3";
                 AjaxParams params = new AjaxParams();
-
+                params.put("id", sellerId);
 
                 // 默认查询前3个车
                 if (!TextUtils.isEmpty(carbrandOptionStr)) {

@@ -414,7 +414,7 @@ public class SellerDetailActivity8 extends Activity implements
 			listView.setAdapter(receiverinfoAdapter);
 			ViewGroupUtils.setListViewHeight(listView);
 		} else {
-			RelativeLayout review = (RelativeLayout) findViewById(R.id.review);
+			View review = findViewById(R.id.review);
 			review.setVisibility(View.GONE);
 		}
 

@@ -313,6 +313,7 @@ public class SetMealActivity extends Activity implements View.OnClickListener {
 		companyaddress.setText(prodDetailInfo.getCompanyaddress());
 
 		productprice.setText("￥"+prodDetailInfo.getProductprice());
+		amount = count * Double.parseDouble(prodDetailInfo.getProductprice());
 		if (prodDetailInfo.getProducttypename() != null
 				&& !"".equals(prodDetailInfo.getProducttypename())) {
 			producttypename.setText(Html.fromHtml(prodDetailInfo.getProducttypename()));
@@ -360,7 +361,7 @@ public class SetMealActivity extends Activity implements View.OnClickListener {
 			listView.setAdapter(Adapter);
 			ViewGroupUtils.setListViewHeight(listView);
 		} else {
-			RelativeLayout review = (RelativeLayout) findViewById(R.id.review);
+			View review = findViewById(R.id.review);
 			review.setVisibility(View.GONE);
 		}
 		

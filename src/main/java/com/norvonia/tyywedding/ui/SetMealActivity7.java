@@ -438,7 +438,7 @@ public class SetMealActivity7 extends Activity implements View.OnClickListener {
 			listView.setAdapter(receiverinfoAdapter);
 			ViewGroupUtils.setListViewHeight(listView);
 		} else {
-			RelativeLayout review = (RelativeLayout) findViewById(R.id.review);
+			View review = findViewById(R.id.review);
 			review.setVisibility(View.GONE);
 		}
 

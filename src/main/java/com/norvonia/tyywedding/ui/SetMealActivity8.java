@@ -387,7 +387,7 @@ public class SetMealActivity8 extends Activity implements View.OnClickListener {
 			listView.setAdapter(receiverinfoAdapter);
 			ViewGroupUtils.setListViewHeight(listView);
 		} else {
-			RelativeLayout review = (RelativeLayout) findViewById(R.id.review);
+			View review = findViewById(R.id.review);
 			review.setVisibility(View.GONE);
 		}
 		ViewTreeObserver vto = productintroduction.getViewTreeObserver();

@@ -252,7 +252,6 @@ public class ShoppingCarActivity extends Activity implements View.OnClickListene
 				ToastUtil.showToast("请选择商品");
 			} else {
 				submitOrder();
-				finish();
 			}
 			break;
 		}

@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
  
 				if (mobile.equals("")) {
 					ToastUtil.showToast("手机号不能为空！");
-				} else if (mima.equals("")) {
+				} else if (pas.equals("")) {
 					ToastUtil.showToast("密码不能为空！");
 				} else {
 

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Baidu place search service: searches the places in baidu_pois.json (on the
- * class path) by city (with or without 市) and by a keyword in the name or address, and answers
- * the listener on the main thread.
+ * class path) by city (with or without 市) and by a keyword in the name or address (a blank
+ * keyword finds nothing), and answers the listener on the main thread.
  */
 public class PoiSearch {
 	private static List<PoiInfo> places;
@@ -36,7 +36,7 @@ public class PoiSearch {
 		List<PoiInfo> found = new ArrayList<PoiInfo>();
 		String city = option.city.replace("市", "");
 		for (PoiInfo p : places()) {
-			if (p.city.replace("市", "").equals(city)
+			if (p.city.replace("市", "").equals(city) && !option.keyword.trim().isEmpty()
 					&& (p.name.contains(option.keyword) || p.address.contains(option.keyword))) {
 				found.add(p);
 			}
