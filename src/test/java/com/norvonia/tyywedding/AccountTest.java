@@ -233,7 +233,7 @@ public class AccountTest extends AppTest {
 		final Activity find = next(login);
 		type(find, R.id.account, "13800000000");
 		find.findViewById(R.id.getcode).performClick();
-		waitFor("code", () -> code("13800000000") != null);
+		waitFor("code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		type(find, R.id.regcode, code("13800000000").getString("code"));
 		type(find, R.id.password, "newpass1");
 		find.findViewById(R.id.btn_login).performClick();
@@ -244,8 +244,9 @@ public class AccountTest extends AppTest {
 		// FindBackChange_pwdActivity (no screen opens it) takes the phone, captcha and its id.
 		final RegistGetCoadActivity getCode = start(RegistGetCoadActivity.class);
 		type(getCode, R.id.re_account, "13800000000");
+		ShadowToast.reset();
 		getCode.findViewById(R.id.btn_getyzm).performClick();
-		waitFor("captcha", () -> code("13800000000") != null);
+		waitFor("captcha", () -> ShadowToast.getTextOfLatestToast() != null);
 		Intent intent = new Intent(getCode, FindBackChange_pwdActivity.class).putExtra("phone", "13800000000")
 				.putExtra("coad", code("13800000000").getString("code")).putExtra("captchaId", code("13800000000").getString("id"));
 		final FindBackChange_pwdActivity change = start(FindBackChange_pwdActivity.class, intent);

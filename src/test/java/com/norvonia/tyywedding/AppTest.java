@@ -17,6 +17,7 @@ import org.robolectric.annotation.LooperMode;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvonia.tyywedding.model.LoginInfo;
+import com.norvonia.tyywedding.net.XRFinalHttp;
 import com.norvonia.tyywedding.util.Constants_server;
 
 import android.app.Activity;
@@ -46,6 +47,8 @@ public abstract class AppTest {
 		System.setProperty("tyywedding.server", url);
 		// The Application was created before this method; its start reads the same setting.
 		Constants_server.serverpath = url;
+		// A new process: no token header left on the shared client from an earlier test.
+		XRFinalHttp.getInstance().addHeader("token", "");
 	}
 
 	/** Lets the answers still on their way arrive before the backend stops. */
@@ -94,6 +97,7 @@ public abstract class AppTest {
 		WeddingApplication app = WeddingApplication.getInstance();
 		app.setToken(info.getToken());
 		app.setLoginInfo(info);
+		XRFinalHttp.getInstance().addHeader("token", info.getToken());
 		return info;
 	}
 

@@ -22,7 +22,6 @@ import com.norvonia.tyywedding.adapter.ProductAdapter;
 import com.norvonia.tyywedding.adapter.ProductCarAdapter;
 import com.norvonia.tyywedding.entity.Business;
 import com.norvonia.tyywedding.image.LocalImageHelper;
-import com.norvonia.tyywedding.net.XRFinalHttp;
 import com.norvonia.tyywedding.ui.BusinessHuoDongActivity;
 import com.norvonia.tyywedding.ui.BusinessHuoDongDetailActivity;
 import com.norvonia.tyywedding.ui.CarSearchActivity;
@@ -95,7 +94,7 @@ public class CatalogTest extends AppTest {
 
 	/** The demo member logged in, as LoginActivity leaves it: token stored and sent by the shared client. */
 	private void login() {
-		XRFinalHttp.getInstance().addHeader("token", loginDemo().getToken());
+		loginDemo();
 	}
 
 	private static boolean shows(Activity a, String text) {

@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.norvonia.tyywedding.adapter.LiJiQiangGouAdapter;
 import com.norvonia.tyywedding.model.HomeHotSeller;
 import com.norvonia.tyywedding.model.WeddingUserInfo;
-import com.norvonia.tyywedding.net.XRFinalHttp;
 import com.norvonia.tyywedding.tool.GetTnTask;
 import com.norvonia.tyywedding.ui.HomePageGiftActivity;
 import com.norvonia.tyywedding.ui.MyOrderActivity;
@@ -56,7 +55,6 @@ public class OrderTest extends AppTest {
 	private void login() {
 		token = loginDemo().getToken();
 		WeddingApplication.getInstance().setUserInfo(new WeddingUserInfo());
-		XRFinalHttp.getInstance().addHeader("token", token);
 	}
 
 	/** A call to the backend as the app makes it, with the member's token; the JSON answer. */

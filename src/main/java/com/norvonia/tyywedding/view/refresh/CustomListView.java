@@ -108,8 +108,9 @@ public class CustomListView extends ListView {
 		mHeaderTime.setText("最后更新：" + time);
 	}
 
+	/** At least 1px: a ListView measures a row of height 0 to its content. */
 	private void setHeaderHeight(int height) {
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(height, 1)));
 	}
 
 	private void startLoadMore() {
