@@ -14,9 +14,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,16 +49,10 @@ import com.tencent.tauth.Tencent;
 
 import server.Store;
 
+import java.io.File;
+
 /** Issue 7: register, log in, third-party login, passwords, log out, the "me" page, profile, sign-in and credits, wallet, protocol texts. */
 public class AccountTest extends AppTest {
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
@@ -380,6 +379,41 @@ public class AccountTest extends AppTest {
 		View me = mePage();
 		assertEquals("大美", text(me, R.id.nikename));
 		assertEquals("男     婚期:2024-10-01", text(me, R.id.sex_wedding_date));
+	}
+
+	/** The avatar shows the server's placeholder of that logo name: its colour, within RGB_565 rounding. */
+	static boolean showsLogo(View page, String name) {
+		Drawable d = ((ImageView) page.findViewById(R.id.head_img)).getDrawable();
+		if (!(d instanceof BitmapDrawable)) {
+			return false;
+		}
+		Bitmap b = ((BitmapDrawable) d).getBitmap();
+		int got = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		int want = java.awt.Color.HSBtoRGB((name.hashCode() & 0xffff) / 65536f, 0.35f, 0.9f);
+		for (int shift = 0; shift < 24; shift += 8) {
+			if (Math.abs((got >> shift & 255) - (want >> shift & 255)) > 8) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Test
+	public void pickedPhotoBecomesTheAvatar() throws Exception {
+		login("13800000000", "123456");
+		Edit_personInfoActivity edit = start(Edit_personInfoActivity.class);
+		View page = edit.findViewById(android.R.id.content);
+		waitFor("old avatar", () -> showsLogo(page, "member1"));
+		edit.findViewById(R.id.head_img).performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = File.createTempFile("album", ".png");
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		String logo = "logo_" + photo.getName().replace(".png", "");
+		waitFor("avatar stored", () -> logo.equals(member("13800000000").getString("logo")));
+		waitFor("avatar shown", () -> showsLogo(page, logo));
+		View me = mePage();
+		waitFor("avatar on the me page", () -> showsLogo(me, logo));
 	}
 
 	@Test

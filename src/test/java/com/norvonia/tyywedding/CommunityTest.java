@@ -103,10 +103,6 @@ public class CommunityTest extends AppTest {
 		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the item at the position (of the adapter the list was given, headers included). */
 	static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

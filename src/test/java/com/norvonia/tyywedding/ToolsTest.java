@@ -89,14 +89,6 @@ public class ToolsTest extends AppTest {
 		a.findViewById(id).performClick();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Hands the result the finished screen set back to the screen that started it. */
 	private static void returnTo(Activity caller, Activity finished) {
 		assertTrue(finished.isFinishing());
