@@ -243,7 +243,7 @@ public class MemberApi {
 		return ok(res);
 	}
 
-	/** The token's member changes nickname (or name), motto, personinfor, gender, wedding1: res = WeddingUserInfo. */
+	/** The token's member changes nickname (or name), motto, personinfor, gender, wedding1, logo (an uploaded file): res = WeddingUserInfo. */
 	static Object update(BackendServer.Req q) {
 		JSONObject m = q.member();
 		if (m == null) {
@@ -260,6 +260,9 @@ public class MemberApi {
 		if (q.get(null, "wedding1") != null) {
 			m.put("wedding", q.get("wedding1"));
 			m.put("wedding_time", q.get("wedding1"));
+		}
+		if (!q.files.isEmpty()) {
+			m.put("logo", "logo_" + q.files.get(0).replaceAll("\\.[^.]*$", ""));
 		}
 		return ok(profile(q.store, m));
 	}

@@ -2,24 +2,35 @@ package com.norvonia.tyywedding.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvonia.tyywedding.BaseActivity;
 import com.norvonia.tyywedding.R;
 import com.norvonia.tyywedding.WeddingApplication;
 import com.norvonia.tyywedding.model.WeddingUserInfo;
+import com.norvonia.tyywedding.net.ToothAjaxCallBack;
 import com.norvonia.tyywedding.util.CircleImageView;
+import com.norvonia.tyywedding.util.Constants_server;
 import com.norvonia.tyywedding.util.ImageLoadUtil;
+import com.norvonia.tyywedding.util.ToastUtil;
 
 import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * 编辑个人资料
  * Shows the stored member info. Nickname is edited in ChangeNickNameActivity (result 1 brings
  * "newname"), gender in UserBaseInforSexActivity, motto and introduction in UserBaseInforActivity
  * (intent flags 4 and 10). Those store the new values, so every return shows them again.
+ * Tapping the avatar picks a photo from the album (request 2) and uploads it as the new logo.
  */
 public class Edit_personInfoActivity extends BaseActivity implements View.OnClickListener {
 	@ViewInject(id = R.id.head_img)
@@ -41,6 +52,7 @@ public class Edit_personInfoActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		head_img.setOnClickListener(this);
 		nickname.setOnClickListener(this);
 		gender.setOnClickListener(this);
 		motto.setOnClickListener(this);
@@ -67,6 +79,11 @@ public class Edit_personInfoActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
+		case R.id.head_img:
+			intent = new Intent(Intent.ACTION_PICK, null);
+			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			startActivityForResult(intent, 2);
+			break;
 		case R.id.nickname:
 			intent = new Intent(this, ChangeNickNameActivity.class);
 			intent.putExtra("name", userInfo.getNickname());
@@ -98,7 +115,36 @@ public class Edit_personInfoActivity extends BaseActivity implements View.OnClic
 		if (resultCode == 1) {
 			userInfo.setNickname(data.getStringExtra("newname"));
 			wApplication.setUserInfo(userInfo);
+		} else if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
+			uploadLogo(ImageLoadUtil.getImageAbsolutePath(this, data.getData()));
 		}
+	}
+
+	/** Posts the picked photo as "file" to update.action and shows the returned logo. */
+	private void uploadLogo(String path) {
+		AjaxParams params = new AjaxParams();
+		params.put("token", wApplication.getToken());
+		try {
+			params.put("file", new File(path));
+		} catch (FileNotFoundException e) {
+			return;
+		}
+		finalHttp.post(Constants_server.serverpath + "/app/member/update.action", params, new ToothAjaxCallBack("", context, true) {
+			@Override
+			public void onSuccess(String response) {
+				super.onSuccess(response);
+				JSONObject js = JSON.parseObject(response);
+				if ("0".equals(js.getString("status"))) {
+					WeddingUserInfo wui = JSON.parseObject(js.getJSONObject("res").toString(), WeddingUserInfo.class);
+					userInfo.setLogo(wui.getLogo());
+					wApplication.setUserInfo(userInfo);
+					ImageLoader.getInstance().displayImage(userInfo.getLogo(), head_img, ImageLoadUtil.getSimpleOption(),
+							WeddingApplication.getInstance().getDisplayImageListener());
+				} else {
+					ToastUtil.showToast(js.getString("message"));
+				}
+			}
+		});
 	}
 
 	@Override
