@@ -291,8 +291,8 @@ public class CommunityApi {
 		if (me == null) {
 			return needLogin();
 		}
-		JSONObject t = q.store.find("topics", q.get("id"));
-		if (t == null || !id(me).equals(t.getString("memberid"))) {
+		JSONObject t = q.store.owned("topics", q.get("id"), me);
+		if (t == null) {
 			return fail("1", "只能删除自己的话题");
 		}
 		q.store.list("topics").remove(t);
@@ -422,8 +422,8 @@ public class CommunityApi {
 		if (me == null) {
 			return needLogin();
 		}
-		JSONObject f = q.store.find("follows", q.get("id"));
-		if (f == null || !id(me).equals(f.getString("memberid"))) {
+		JSONObject f = q.store.owned("follows", q.get("id"), me);
+		if (f == null) {
 			return fail("1", "关注不存在");
 		}
 		q.store.list("follows").remove(f);
@@ -454,8 +454,8 @@ public class CommunityApi {
 		if (me == null) {
 			return needLogin();
 		}
-		JSONObject m = q.store.find("messages", q.get("id"));
-		if (m == null || !id(me).equals(m.getString("memberid"))) {
+		JSONObject m = q.store.owned("messages", q.get("id"), me);
+		if (m == null) {
 			return fail("1", "消息不存在");
 		}
 		q.store.list("messages").remove(m);

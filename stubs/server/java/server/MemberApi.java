@@ -404,8 +404,8 @@ public class MemberApi {
 		if (m == null) {
 			return needLogin();
 		}
-		JSONObject e = q.store.find("exports", q.get("id"));
-		if (e == null || !m.getString("id").equals(e.getString("memberid"))) {
+		JSONObject e = q.store.owned("exports", q.get("id"), m);
+		if (e == null) {
 			return fail("1", "提现申请不存在");
 		}
 		q.store.list("exports").remove(e);

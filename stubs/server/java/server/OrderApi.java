@@ -232,8 +232,8 @@ public class OrderApi {
 		if (s == null) {
 			return fail("1", "订单已提交或已失效");
 		}
-		JSONObject r = q.store.find("receivers", q.get("receiverId"));
-		if (r == null || !m.getString("id").equals(r.getString("memberid"))) {
+		JSONObject r = q.store.owned("receivers", q.get("receiverId"), m);
+		if (r == null) {
 			return fail("1", "请选择收货人");
 		}
 		Map<String, String> types = new LinkedHashMap<String, String>();
@@ -290,8 +290,8 @@ public class OrderApi {
 		if (p == null || gifts == null || !gifts.getJSONArray("products").contains(p.getString("id"))) {
 			return fail("1", "该礼品不可领取");
 		}
-		JSONObject r = q.store.find("receivers", q.get("receiverId"));
-		if (r == null || !m.getString("id").equals(r.getString("memberid"))) {
+		JSONObject r = q.store.owned("receivers", q.get("receiverId"), m);
+		if (r == null) {
 			return fail("1", "请选择收货人");
 		}
 		for (JSONObject o : mine(q.store, m)) {
@@ -462,8 +462,8 @@ public class OrderApi {
 		}
 		JSONObject r;
 		if (q.get(null, "id") != null) {
-			r = q.store.find("receivers", q.get("id"));
-			if (r == null || !m.getString("id").equals(r.getString("memberid"))) {
+			r = q.store.owned("receivers", q.get("id"), m);
+			if (r == null) {
 				return fail("false", "收货人不存在");
 			}
 		} else {

@@ -139,8 +139,8 @@ public class SearchApi {
 		if (m == null) {
 			return Store.needLogin();
 		}
-		JSONObject a = q.store.find("applies", q.get("id"));
-		if (a == null || !m.getString("id").equals(a.getString("memberid"))) {
+		JSONObject a = q.store.owned("applies", q.get("id"), m);
+		if (a == null) {
 			return Store.fail("1", "没有该申请");
 		}
 		a.put("status", "10");

@@ -175,8 +175,8 @@ public class ToolsApi {
 		if (m == null) {
 			return needLogin();
 		}
-		JSONObject card = q.store.find("weddingcards", q.get("id"));
-		if (card == null || !card.getString("memberid").equals(m.getString("id"))) {
+		JSONObject card = q.store.owned("weddingcards", q.get("id"), m);
+		if (card == null) {
 			return fail("1", "请帖不存在");
 		}
 		q.store.list("weddingcards").remove(card);
@@ -277,8 +277,8 @@ public class ToolsApi {
 		}
 		JSONObject g;
 		if ("update".equals(q.get("type"))) {
-			g = q.store.find("cashgifts", q.get("id"));
-			if (g == null || !g.getString("memberid").equals(m.getString("id"))) {
+			g = q.store.owned("cashgifts", q.get("id"), m);
+			if (g == null) {
 				return fail("1", "记录不存在");
 			}
 		} else {
@@ -295,8 +295,8 @@ public class ToolsApi {
 		if (m == null) {
 			return needLogin();
 		}
-		JSONObject g = q.store.find("cashgifts", q.get("id"));
-		if (g == null || !g.getString("memberid").equals(m.getString("id"))) {
+		JSONObject g = q.store.owned("cashgifts", q.get("id"), m);
+		if (g == null) {
 			return fail("false", "记录不存在");
 		}
 		q.store.list("cashgifts").remove(g);
