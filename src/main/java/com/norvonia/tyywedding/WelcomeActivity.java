@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Splash screen: logs in with the stored credentials, then opens the city picker, the welcome
+ * Splash screen: logs in with the stored credentials and checks the daily sign-in, then opens the city picker, the welcome
  * pages or the main pager. It finishes itself each time so Back does not return here.
  */
 public class WelcomeActivity extends BaseActivity {
@@ -104,6 +104,13 @@ public class WelcomeActivity extends BaseActivity {
 				super.handleMessage(msg);
 			}
 		};
+		bottom = (LinearLayout) findViewById(R.id.bottom);
+		findViewById(R.id.welcome_qiandao).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				qiandao();
+			}
+		});
 		login();
 	}
 
@@ -330,8 +337,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
 	/**
-	 * Only the first element of "res" is used as the profile. A null area name opens the city
-	 * picker, otherwise the main pager; message 0 is then sent as well.
+	 * Only the first element of "res" is used as the profile; the daily sign-in is checked next.
 	 */
 	private void getUserInfo(String memberid) {
 		String url = Constants_server.serverpath + "/app/member/edit.action?memberid=" + memberid;
@@ -350,14 +356,7 @@ public class WelcomeActivity extends BaseActivity {
 							if(retArr.length()>0){
 								WeddingUserInfo userInfo = JSON.parseObject(retArr.get(0).toString(), WeddingUserInfo.class);
 								wApplication.setUserInfo(userInfo);
-								if (wApplication.getAreaname() == null) {
-									Intent intent=new Intent(WelcomeActivity.this.context, CityActivity.class);
-									intent.putExtra("home", true);
-									startActivity(intent);
-								} else {
-									IntentUtil.startIntent(WelcomeActivity.this.context, ViewpagerFrament.class);
-								}
-								handler.sendEmptyMessage(0);
+								issign();
 							}
 						} else {
 							handler.sendEmptyMessage(0);

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvonia.tyywedding.adapter.LimitProductAdapter;
@@ -32,6 +33,7 @@ import com.norvonia.tyywedding.view.CustomViewPager;
 import com.norvonia.tyywedding.wxapi.LoginActivity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -154,24 +156,35 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void storedLoginLogsInAgainAndTheMePageSignsInForToday() throws Exception {
+	public void storedLoginLogsInAgainAndTheSplashSignsInForTodayOnce() throws Exception {
 		LoginInfo stored = loginDemo();
 		chooseCity("1", "西安");
 		final WelcomeActivity splash = start(WelcomeActivity.class);
-		waitFor("the splash to log in", () -> splash.isFinishing());
+		final View bottom = splash.findViewById(R.id.bottom);
+		waitFor("the sign-in offer", () -> bottom.getVisibility() == View.VISIBLE);
 		assertNotEquals(stored.getToken(), app.getToken());
 		assertEquals("1", server.store().byToken(app.getToken()).getString("id"));
 		assertEquals("小美", app.getUserInfo().getNickname());
+		assertNull(started(splash));
 
+		splash.findViewById(R.id.welcome_qiandao).performClick();
+		waitFor("the sign-in record", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null);
+		Dialog record = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) record.findViewById(R.id.txtcenter)).getText().toString().contains("连续签到次数：1"));
+		JSONObject member = server.store().find("members", "1");
+		assertEquals(Arrays.asList(Store.today()), member.getJSONArray("signs"));
+		record.findViewById(R.id.yes).performClick();
+		assertTrue(splash.isFinishing());
 		ViewpagerFrament pager = (ViewpagerFrament) next(splash);
 		pager.findViewById(R.id.id_tab_bottom_person).performClick();
 		assertEquals(4, ((CustomViewPager) pager.findViewById(R.id.id_viewpager)).getCurrentItem());
 		final TextView sign = (TextView) pager.findViewById(R.id.person_qiandao);
-		waitFor("the sign-in state", () -> "签到".equals(sign.getText().toString()));
-		sign.performClick();
-		waitFor("the sign-in", () -> "已签到".equals(sign.getText().toString()));
-		JSONObject member = server.store().find("members", "1");
-		assertEquals(Arrays.asList(Store.today()), member.getJSONArray("signs"));
+		waitFor("the sign-in state", () -> "已签到".equals(sign.getText().toString()));
+
+		// Signed today: the next launch goes straight on.
+		final WelcomeActivity again = start(WelcomeActivity.class);
+		waitFor("the splash to leave", () -> again.isFinishing());
+		assertEquals(ViewpagerFrament.class.getName(), started(again));
 	}
 
 	@Test
