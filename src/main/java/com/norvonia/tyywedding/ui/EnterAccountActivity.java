@@ -1,23 +1,17 @@
 package com.norvonia.tyywedding.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.norvonia.tyywedding.BaseActivity;
 import com.norvonia.tyywedding.R;
 import com.norvonia.tyywedding.WeddingApplication;
-import com.norvonia.tyywedding.model.PayResult;
-import com.norvonia.tyywedding.net.ToothAjaxCallBack;
 import com.norvonia.tyywedding.net.XRFinalHttp;
 import com.norvonia.tyywedding.util.Constants_server;
 import com.norvonia.tyywedding.util.ToastUtil;
-
-import org.json.JSONObject;
 
 /**
  * 钱包充值
@@ -77,25 +71,6 @@ public class EnterAccountActivity extends BaseActivity {
 			break;
 		}
 		XRFinalHttp.getInstance().addHeader("token", WeddingApplication.getInstance().getToken());
-		XRFinalHttp.getInstance().post(url, new ToothAjaxCallBack("", context, true, url) {
-			@Override
-			public void onSuccess(String o) {
-				super.onSuccess(o);
-				try {
-					JSONObject js = new JSONObject(o);
-					if (js.getString("status").equals("0") || js.getString("status").equals("true")) {
-						PayResult payResult = JSON.parseObject(js.getString("res"), PayResult.class);
-						Intent intent = new Intent(context, PayConfimActivity.class);
-						intent.putExtra("payResult", payResult);
-						startActivity(intent);
-						finish();
-					} else {
-						ToastUtil.showToast(js.getString("message"));
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
+		XRFinalHttp.getInstance().post(url, PayOrderActivity.toPayConfim(this, url));
 	}
 }

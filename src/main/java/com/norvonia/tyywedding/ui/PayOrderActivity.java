@@ -91,11 +91,7 @@ public class PayOrderActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * Posts the payment of sn (one sn or a comma list). On success the payment record in "res"
-	 * (sn, paymethod, paymoney) opens PayConfimActivity, and the paying screen closes with result
-	 * code 1; otherwise the server's message is shown.
-	 */
+	/** Posts the payment of sn (one sn or a comma list); the answer goes to toPayConfim. */
 	static void submitPay(final Activity activity, String sn, String payMethod, String useBalance) {
 		String url = Constants_server.serverpath + "/app/member/payment/submit.action";
 		AjaxParams params = new AjaxParams();
@@ -104,7 +100,16 @@ public class PayOrderActivity extends BaseActivity {
 		params.put("sn", sn);
 		params.put("useBalance", useBalance);
 		params.put("token", WeddingApplication.getInstance().getToken());
-		XRFinalHttp.getInstance().post(url, params, new ToothAjaxCallBack("", activity, true, url) {
+		XRFinalHttp.getInstance().post(url, params, toPayConfim(activity, url));
+	}
+
+	/**
+	 * The answer to a payment or a recharge: on success the payment record in "res" (sn,
+	 * paymethod, paymoney) opens PayConfimActivity, and the paying screen closes with result code
+	 * 1; otherwise the server's message is shown.
+	 */
+	static ToothAjaxCallBack toPayConfim(final Activity activity, String url) {
+		return new ToothAjaxCallBack("", activity, true, url) {
 			@Override
 			public void onSuccess(String o) {
 				super.onSuccess(o);
@@ -124,6 +129,6 @@ public class PayOrderActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-		});
+		};
 	}
 }
