@@ -448,6 +448,9 @@ public class CommunityTest extends AppTest {
 		final ImageMoreActivity other = open(ImageMoreActivity.class, "blogid", "1");
 		waitFor("the post", () -> "阿杰".equals(text(other, R.id.membername)));
 		assertEquals(View.GONE, other.findViewById(R.id.delete).getVisibility());
+		final ImageMoreActivity own = open(ImageMoreActivity.class, "blogid", "3");
+		waitFor("one's own post", () -> "小美".equals(text(own, R.id.membername)));
+		assertEquals(View.VISIBLE, own.findViewById(R.id.delete).getVisibility());
 		MySubjectActivity mine = start(MySubjectActivity.class);
 		final ListView topics = (ListView) mine.findViewById(R.id.data_list);
 		waitFor("my subjects", () -> rows(topics) == 2);

@@ -193,6 +193,21 @@ public class PlacesTest extends AppTest {
 		assertEquals("com.norvonia.tyywedding.ui.SellerDetailActivity8", seller.getComponent().getClassName());
 		assertEquals("8", seller.getStringExtra("sellerId"));
 
+		// A second search draws its own rows, and each row opens what it shows; a post opens logged out.
+		enter(search, R.id.searchText, "婚纱");
+		waitFor("results for 婚纱", () -> "商家(3)".equals(text(search, R.id.company_count)));
+		settle(100);
+		assertEquals("[花漾婚纱摄影, 花漾婚纱摄影，用心服务每一对新人。, 云裳婚纱礼服, 云裳婚纱礼服，用心服务每一对新人。, 渭河婚纱礼服, 渭河婚纱礼服，用心服务每一对新人。]",
+				texts(search.findViewById(R.id.company_list)).toString());
+		itemClick(search, R.id.company_list, 0);
+		waitFor("the seller's page", () -> shadowOf(search).peekNextStartedActivity() != null);
+		assertEquals("2", shadowOf(search).getNextStartedActivity().getStringExtra("sellerId"));
+		assertTrue(texts(search.findViewById(R.id.blogs_list)).contains("婚纱照拍完啦，大家看看效果。"));
+		itemClick(search, R.id.blogs_list, 0);
+		final Activity post = next(search);
+		waitFor("the post", () -> "甜甜".equals(text(post, R.id.membername)));
+		assertEquals(View.GONE, post.findViewById(R.id.delete).getVisibility());
+
 		enter(search, R.id.searchText, "喜糖");
 		waitFor("goods", () -> search.findViewById(R.id.goods_count).getVisibility() == View.VISIBLE);
 		assertEquals("婚品采购(1)", text(search, R.id.goods_count));

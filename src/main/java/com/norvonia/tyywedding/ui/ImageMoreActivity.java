@@ -302,10 +302,8 @@ public class ImageMoreActivity extends Activity implements View.OnClickListener,
 		show_all = (TextView) findViewById(R.id.show_all);
 		show_all.setOnClickListener(this);
 		delete.setOnClickListener(this);
-		String memberid = WeddingApplication.getInstance().getLoginInfo()
-				.getMemberid();
 		// The delete action is shown only when the logged-in member wrote the post.
-		if (blogDetail.getMemberid().equals(memberid)) {
+		if (WeddingApplication.getInstance().getLoginInfo() != null && blogDetail.getMemberid().equals(WeddingApplication.getInstance().getLoginInfo().getMemberid())) {
 			delete.setVisibility(View.VISIBLE);
 		}
 		hits_img.setOnClickListener(this);

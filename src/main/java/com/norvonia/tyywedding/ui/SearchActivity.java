@@ -245,6 +245,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 			// The header carries the hit count, e.g. three companies gives 商家(3).
 			company_count.setText("商家("+companys.size()+")");
 			companyAdapter.setAdapterList(companys);
+			companyAdapter.notifyDataSetChanged();
 		}else{
 			company_count.setVisibility(View.GONE);
 			company_list.setVisibility(View.GONE);
@@ -254,6 +255,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 			goods_list.setVisibility(View.VISIBLE);
 			goods_count.setText("婚品采购("+goods.size()+")");
 			goodsAdapter.setAdapterList(goods);
+			goodsAdapter.notifyDataSetChanged();
 		}else{
 			goods_count.setVisibility(View.GONE);
 			goods_list.setVisibility(View.GONE);
@@ -263,6 +265,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 			products_list.setVisibility(View.VISIBLE);
 			products_count.setText("婚礼服务("+products.size()+")");
 			productsAdapter.setAdapterList(products);
+			productsAdapter.notifyDataSetChanged();
 		}else{
 			products_count.setVisibility(View.GONE);
 			products_list.setVisibility(View.GONE);
@@ -272,6 +275,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 			blogs_list.setVisibility(View.VISIBLE);
 			blogs_count.setText("聊聊("+blogs.size()+")");
 			blogsAdapter.setAdapterList(blogs);
+			blogsAdapter.notifyDataSetChanged();
 		}else{
 			blogs_count.setVisibility(View.GONE);
 			blogs_list.setVisibility(View.GONE);
