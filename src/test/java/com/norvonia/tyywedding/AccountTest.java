@@ -350,7 +350,12 @@ public class AccountTest extends AppTest {
 	@Test
 	public void editedProfileShowsOnTheMePage() throws Exception {
 		login("13800000000", "123456");
-		Edit_personInfoActivity edit = start(Edit_personInfoActivity.class);
+		View me = mePage();
+		assertEquals("小美", text(me, R.id.nikename));
+		Activity host = (Activity) me.getContext();
+		me.findViewById(R.id.head_img).performClick();
+		int asked = shadowOf(host).peekNextStartedActivityForResult().requestCode;
+		Edit_personInfoActivity edit = (Edit_personInfoActivity) next(host);
 		assertEquals("小美", text(edit, R.id.nickname));
 		edit.findViewById(R.id.nickname).performClick();
 		final Activity nick = next(edit);
@@ -376,8 +381,9 @@ public class AccountTest extends AppTest {
 		assertEquals("大美", m.getString("nickname"));
 		assertEquals("male", m.getString("gender"));
 		assertEquals("白头偕老", m.getString("motto"));
-		View me = mePage();
-		assertEquals("大美", text(me, R.id.nikename));
+		// Back on the "me" page (the gender screen's CLEAR_TOP ends the edit screen), it shows the new record.
+		shadowOf(host).callOnActivityResult(asked, Activity.RESULT_CANCELED, null);
+		waitFor("the new nickname", () -> "大美".equals(text(me, R.id.nikename)));
 		assertEquals("男     婚期:2024-10-01", text(me, R.id.sex_wedding_date));
 	}
 

@@ -22,6 +22,7 @@ import com.norvonia.tyywedding.ui.PoiSearchActivity2;
 import com.norvonia.tyywedding.ui.SearchActivity;
 import com.norvonia.tyywedding.ui.SearchOldActivity;
 import com.norvonia.tyywedding.ui.SellerApplyPageActivity;
+import com.norvonia.tyywedding.ui.SellerStatusActivity;
 import com.norvonia.tyywedding.ui.SetMealActivity;
 import com.norvonia.tyywedding.ui.SetMealActivity7;
 import com.norvonia.tyywedding.util.BaiduPoiSelectBean;
@@ -291,5 +292,10 @@ public class PlacesTest extends AppTest {
 		waitFor("cancelled", () -> "已取消".equals(texts(l.getAdapter().getView(2, null, l)).get(3)));
 		assertEquals("10", server.store().all("applies").get(0).getString("status"));
 		assertEquals(View.INVISIBLE, l.getAdapter().getView(2, null, l).findViewById(R.id.delete).getVisibility());
+		// The next login remembers the application: 我是商家 opens the status list.
+		AccountTest.login("13800000000", "123456");
+		View me = AccountTest.mePage();
+		me.findViewById(R.id.woshishangj_layout).performClick();
+		assertEquals(SellerStatusActivity.class.getName(), AccountTest.started((Activity) me.getContext()));
 	}
 }

@@ -254,7 +254,7 @@ public void onClick(View v) {
 	switch(v.getId()){
 	case R.id.head_img:
 		intent=new Intent(context,Edit_personInfoActivity.class);
-		// 3001 must match the case in onActivityResult, which refetches the sign state on return.
+		// 3001 must match the case in onActivityResult, which refetches the sign state and the record on return.
 		startActivityForResult(intent, 3001);
 		break;
 	case R.id.bespoke:
@@ -454,6 +454,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		case 3001:
 			if(application.getToken()!=null){
 				qiandao();
+				getMemberInfo(application.getLoginInfo().getMemberid());
 			}
 			break;
 	}
