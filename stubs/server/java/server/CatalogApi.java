@@ -424,10 +424,14 @@ public class CatalogApi {
 		return c == null ? "" : c.getString("name");
 	}
 
-	/** A product lies in category cat when its category is cat or a child of cat. */
+	/** A product lies in category cat when its category is cat or lies under cat (goods sub-categories sit two levels down). */
 	static boolean inCategory(Store st, JSONObject p, String cat) {
-		JSONObject c = st.find("categories", p.getString("categoryid"));
-		return cat.equals(p.getString("categoryid")) || c != null && cat.equals(c.getString("parentid"));
+		for (JSONObject c = st.find("categories", p.getString("categoryid")); c != null; c = st.find("categories", c.getString("parentid"))) {
+			if (cat.equals(c.getString("id"))) {
+				return true;
+			}
+		}
+		return cat.equals(p.getString("categoryid"));
 	}
 
 	/** Sorts rows by ordertype (price / sales / top, then Asc or Desc) on prodcutprice, producthits, company_level. */

@@ -55,7 +55,7 @@ public class HomeApi {
 		return ok(Store.page(l, q));
 	}
 
-	/** A named promotion with its products (in the area asked for, if any): {status: true, promotion}. */
+	/** A named promotion with its products (in the area asked for, if any), its period (day, week, nextweek, month) from today and introduction: {status: true, promotion}. */
 	static Object promotion(BackendServer.Req q) {
 		JSONObject p = null;
 		for (JSONObject o : q.store.all("promotions")) {
@@ -77,16 +77,25 @@ public class HomeApi {
 			}
 		}
 		long begin = 0, end = 0;
-		if (p.getBooleanValue("timed")) {
+		String period = p.getString("period");
+		if (period != null) {
 			Calendar c = Calendar.getInstance();
 			c.set(Calendar.HOUR_OF_DAY, 0);
 			c.set(Calendar.MINUTE, 0);
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MILLISECOND, 0);
+			if (period.equals("month")) {
+				c.set(Calendar.DAY_OF_MONTH, 1);
+			} else if (period.endsWith("week")) {
+				// A week runs Monday to Sunday: back to this week's Monday, on to next week's for "nextweek".
+				c.add(Calendar.DATE, (period.equals("nextweek") ? 7 : 0) - (c.get(Calendar.DAY_OF_WEEK) + 5) % 7);
+			}
 			begin = c.getTimeInMillis();
-			end = begin + 24L * 3600 * 1000;
+			c.add(period.equals("month") ? Calendar.MONTH : Calendar.DATE, period.endsWith("week") ? 7 : 1);
+			// A day's sale counts down to the next midnight; a week or a month ends on its last day.
+			end = c.getTimeInMillis() - (period.equals("day") ? 0 : 1);
 		}
 		return obj("status", true, "message", "成功", "promotion", obj("id", p.getString("name"), "title", p.getString("title"),
-				"beginDate", begin, "endDate", end, "isFreeShipping", false, "products", l));
+				"beginDate", begin, "endDate", end, "introduction", p.getString("introduction"), "isFreeShipping", false, "products", l));
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,6 +200,42 @@ public class CatalogTest extends AppTest {
 		assertEquals(0, act.getIntent().getIntExtra("type", -1));
 	}
 
+	/** Home page -> 本周礼品 / 下周礼品 / 热门商品 -> a row: the promotion's period (this week, next week, this month) and introduction. */
+	@Test
+	public void giftDetailsShowTheirPeriodAndIntroduction() throws Exception {
+		ViewpagerFrament main = main();
+		LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY), first = LocalDate.now().withDayOfMonth(1);
+		String[][] shown = { { monday + " 至 " + monday.plusDays(6), "本周礼品免费领取" }, { monday.plusDays(7) + " 至 " + monday.plusDays(13), "下周礼品抢先看" },
+				{ first + " 至 " + first.plusMonths(1).minusDays(1), "本月最受新人欢迎" } };
+		int[] tabs = { R.id.tv1, R.id.tv2, R.id.tv3 };
+		for (int i = 0; i < tabs.length; i++) {
+			Activity gifts = tap(main, main.findViewById(R.id.anli_gridview), tabs[i]);
+			final ListView l = (ListView) gifts.findViewById(R.id.listview);
+			waitFor("gifts", () -> l.getChildCount() > 0);
+			l.performItemClick(l.getChildAt(0), 0, 0);
+			final Activity d = next(gifts);
+			waitFor("details", () -> text(d, R.id.gift_time).contains("至"));
+			assertEquals(shown[i][0], text(d, R.id.gift_time));
+			assertTrue(text(d, R.id.gift_intro), text(d, R.id.gift_intro).startsWith(shown[i][1]));
+		}
+	}
+
+	/** Category page -> 喜糖: its 分类 drop-down lists the sub-categories, and picking one filters the goods. */
+	@Test
+	public void goodsFilterBySubCategory() throws Exception {
+		ViewpagerFrament main = main();
+		Activity sweets = tap(main, R.id.cat_prod_1);
+		final ProductAdapter g = grid(sweets);
+		waitFor("sweets of 西安", () -> loaded() && g.getCount() == 2);
+		sweets.findViewById(R.id.seller_type).performClick();
+		ListView subs = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("巧克力", subs.getAdapter().getItem(0));
+		assertEquals(2, subs.getAdapter().getCount());
+		pick(1);
+		waitFor("中式糖果", () -> g.getCount() == 1 && "33".equals(g.getItem(0).getId()));
+		assertEquals("中式糖果", text(sweets, R.id.seller_type_tv));
+	}
+
 	@Test
 	public void sellerListFiltersSortsPagesAndFollows() throws Exception {
 		login();
@@ -241,14 +279,14 @@ public class CatalogTest extends AppTest {
 		WeddingApplication.getInstance().setAreaid("1");
 		Activity goods = start(ProductActivity.class, intent(ProductActivity.class, "productCategoryid", "9", "productCategoryname", "婚品商城"));
 		final ProductAdapter g = grid(goods);
-		waitFor("goods of 西安", () -> loaded() && g.getCount() == 2);
+		waitFor("goods of 西安", () -> loaded() && g.getCount() == 8);
 		goods.findViewById(R.id.price_order).performClick();
-		waitFor("cheapest first", () -> g.getCount() == 2 && "30".equals(g.getItem(0).getId()));
+		waitFor("cheapest first", () -> g.getCount() == 8 && "38".equals(g.getItem(0).getId()));
 		goods.findViewById(R.id.price_order).performClick();
-		waitFor("dearest first", () -> g.getCount() == 2 && "29".equals(g.getItem(0).getId()));
+		waitFor("dearest first", () -> g.getCount() == 8 && "36".equals(g.getItem(0).getId()));
 		goods.findViewById(R.id.seller_type).performClick();
 		pick(1);
-		waitFor("请柬", () -> g.getCount() == 1 && "30".equals(g.getItem(0).getId()));
+		waitFor("请柬", () -> g.getCount() == 2 && "30".equals(g.getItem(0).getId()));
 
 		Activity hosts = start(ProductCompereActivity.class, intent(ProductCompereActivity.class, "productCategoryid", "6", "productCategoryname", "婚礼主持"));
 		final ProductAdapter h = grid(hosts);
