@@ -1,5 +1,6 @@
 // Backend stand-in, order area: the member's cart, settling it, orders (one per seller), their
-// cancel / receipt / send-back / delete, receivers (also the contacts), free gifts, and payment.
+// cancel / receipt / send-back / delete, receivers (also the contacts), free gifts, payment, and
+// consultation bookings (预约) made for a seller.
 // Payment is billing: it records what is to be paid and answers unpaid; the order stays unpaid.
 package server;
 
@@ -55,6 +56,10 @@ public class OrderApi {
 		s.on("/app/member/payment/pay.action", OrderApi::pay);
 		s.on("/app/member/payment/submit.action", OrderApi::pay);
 		s.on("/ccb/pay.action", OrderApi::tn);
+		s.on("/app/consultation/create.action", OrderApi::consult);
+		s.on("/app/consultation/list.action", OrderApi::consultations);
+		s.on("/app/consultation/detail.action", q -> consultation(q, false));
+		s.on("/app/consultation/delete.action", q -> consultation(q, true));
 	}
 
 	/** productid, quantity / ordercount (default 1), orderprice and booking details; needs the token. */
@@ -564,5 +569,66 @@ public class OrderApi {
 			}
 		}
 		return obj("res", obj("respCode", "01", "respMsg", "订单不存在"));
+	}
+
+	/**
+	 * A booking of the member for seller companyid: companycategory, intendeduername, intendedutel,
+	 * intenddate, content, address (or the map's intendeaddress with intendelat, intendelng).
+	 * Without a login status "3", which BespokeActivity reads as not logged in.
+	 */
+	static Object consult(BackendServer.Req q) {
+		JSONObject m = q.member();
+		if (m == null) {
+			return fail("3", "请先登录");
+		}
+		if (q.store.find("sellers", q.get("companyid")) == null) {
+			return fail("1", "商家不存在");
+		}
+		JSONObject b = obj("memberid", m.getString("id"), "createdt", MemberApi.now(), "intendeaddress", q.get("", "intendeaddress", "address"));
+		for (String k : new String[] {"companyid", "companycategory", "intendeduername", "intendedutel", "intenddate", "content", "intendelat", "intendelng"}) {
+			b.put(k, q.get(k));
+		}
+		return ok(obj("id", q.store.add("consultations", b).getString("id")));
+	}
+
+	/** A booking as Bespoke reads it: with its seller's name and logo and the category's name. */
+	static JSONObject bespoke(Store st, JSONObject b) {
+		JSONObject s = st.find("sellers", b.getString("companyid"));
+		JSONObject o = obj("companyname", s.getString("name"), "companylogo", st.img(s.getString("logo")),
+				"productcategory", CatalogApi.categoryName(st, b.getString("companycategory")));
+		o.putAll(b);
+		return o;
+	}
+
+	/** The member's bookings, newest first, paged (pageNumber, pageSize): res = [Bespoke]. */
+	static Object consultations(BackendServer.Req q) {
+		JSONObject m = q.member();
+		if (m == null) {
+			return needLogin();
+		}
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (JSONObject b : q.store.all("consultations")) {
+			if (m.getString("id").equals(b.getString("memberid"))) {
+				l.add(0, bespoke(q.store, b));
+			}
+		}
+		return ok(Store.page(l, q));
+	}
+
+	/** The member's booking id: its detail (res = Bespoke), or with delete it is deleted. */
+	static Object consultation(BackendServer.Req q, boolean delete) {
+		JSONObject m = q.member();
+		if (m == null) {
+			return needLogin();
+		}
+		JSONObject b = q.store.owned("consultations", q.get("id"), m);
+		if (b == null) {
+			return fail("1", "预约不存在");
+		}
+		if (delete) {
+			q.store.list("consultations").remove(b);
+			return ok(null);
+		}
+		return ok(bespoke(q.store, b));
 	}
 }

@@ -24,6 +24,7 @@ import com.norvonia.tyywedding.adapter.LiJiQiangGouAdapter;
 import com.norvonia.tyywedding.model.HomeHotSeller;
 import com.norvonia.tyywedding.model.WeddingUserInfo;
 import com.norvonia.tyywedding.tool.GetTnTask;
+import com.norvonia.tyywedding.ui.BespokeListActivity;
 import com.norvonia.tyywedding.ui.HomePageGiftActivity;
 import com.norvonia.tyywedding.ui.MyOrderActivity;
 import com.norvonia.tyywedding.ui.MyOrderActivity2;
@@ -34,19 +35,25 @@ import com.norvonia.tyywedding.ui.ReceiveListActivity2;
 import com.norvonia.tyywedding.ui.ShoppingCarActivity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import server.Store;
+
 /**
- * Cart, orders, payment, receivers and gifts (issue 9), each from the screen the user comes from.
+ * Cart, orders, payment, receivers and gifts (issue 9), consultation bookings (issue 16), each from
+ * the screen the user comes from.
  */
 public class OrderTest extends AppTest {
 	private String token;
@@ -422,6 +429,89 @@ public class OrderTest extends AppTest {
 		waitFor("next week", () -> texts(nextList).contains("详情"));
 		nextList.performItemClick(row(nextList, 0), 0, 0);
 		assertTrue(next(next) instanceof NextWeekGiftDetil);
+	}
+
+	/** Two sellers are booked from the category page (one first refused without content), listed on 我的预约, one opened, one deleted. */
+	@Test
+	public void consultationsBookedListedOpenedAndDeleted() throws Exception {
+		assertTrue(AccountTest.login("13800000000", "123456").isFinishing());
+		WeddingApplication.getInstance().setAreaid("1");
+		WeddingApplication.getInstance().setAreaname("西安市");
+		final Activity main = start(ViewpagerFrament.class);
+		waitFor("category page", () -> texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("婚宴酒店", "咸阳大酒店")));
+		Activity form = book(main, R.id.cat_service_1, "囍悦婚礼策划");
+		assertEquals(Arrays.asList("小美", "13800000000"), Arrays.asList(text(form, R.id._intendeduername), text(form, R.id.intendedutel)));
+		form.findViewById(R.id.intenddate).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2025, 4, 20);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(50);
+		form.findViewById(R.id.bespocke).performClick();
+		assertEquals("请输入预约内容", ShadowToast.getTextOfLatestToast());
+		send(form, "中式婚礼，约50桌");
+		send(book(main, R.id.cat_service_3, "光影婚礼摄像"), "双机位跟拍");
+		assertEquals(2, server.store().all("consultations").size());
+
+		View me = AccountTest.mePage();
+		me.findViewById(R.id.bespoke).performClick();
+		final Activity mine = next((Activity) me.getContext());
+		final ListView list = (ListView) mine.findViewById(R.id.data_list);
+		waitFor("bookings", () -> texts(list).containsAll(Arrays.asList("囍悦婚礼策划", "婚礼策划", "光影婚礼摄像", "婚礼摄像")));
+		rowOf(list, "囍悦婚礼策划").findViewById(R.id.companylogo).performClick();
+		final Activity detail = next(mine);
+		waitFor("detail", () -> "中式婚礼，约50桌".equals(text(detail, R.id.content)));
+		assertEquals(Arrays.asList("小美", "13800000000", "20250520", "预约地址"), Arrays.asList(text(detail, R.id._intendeduername),
+				text(detail, R.id.intendedutel), text(detail, R.id.intenddate), text(detail, R.id.selectaddress)));
+		assertEquals(View.GONE, detail.findViewById(R.id.bespocke).getVisibility());
+		rowOf(list, "光影婚礼摄像").findViewById(R.id.delete).performClick();
+		waitFor("deleted", () -> !texts(list).contains("光影婚礼摄像") && texts(list).contains("囍悦婚礼策划"));
+		assertEquals("1", server.store().all("consultations").get(0).getString("companyid"));
+		assertEquals(1, server.store().all("consultations").size());
+	}
+
+	/** From the category page: the category's sellers, the seller's detail, its 立即预约; the booking form. */
+	private static Activity book(Activity main, int category, String seller) throws Exception {
+		settle(600);
+		main.findViewById(category).performClick();
+		final Activity sellers = next(main);
+		final ListView list = (ListView) sellers.findViewById(R.id.czlistview);
+		waitFor("sellers", () -> texts(list).contains(seller));
+		rowOf(list, seller).performClick();
+		final Activity detail = next(sellers);
+		waitFor("seller", () -> texts(detail.getWindow().getDecorView()).contains(seller));
+		detail.findViewById(R.id.bespoke).performClick();
+		return next(detail);
+	}
+
+	/** Submits the form with the content (a date when none is picked yet) and waits for it to close. */
+	private static void send(Activity form, String content) throws Exception {
+		if (text(form, R.id.intenddate).isEmpty()) {
+			form.findViewById(R.id.intenddate).performClick();
+			((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			settle(50);
+		}
+		type(form, R.id.content, content);
+		form.findViewById(R.id.bespocke).performClick();
+		waitFor("booked", form::isFinishing);
+	}
+
+	/** 我的预约 lists the member's bookings alone, ten a page and the rest on 查看更多; another's is not deleted. */
+	@Test
+	public void consultationsPagedAndKeptToTheirMember() throws Exception {
+		login();
+		Store st = server.store();
+		JSONObject other = st.add("consultations", Store.obj("memberid", "2", "companyid", "3", "companycategory", "3"));
+		for (int i = 0; i < 12; i++) {
+			st.add("consultations", Store.obj("memberid", "1", "companyid", "1", "companycategory", "1"));
+		}
+		final Activity mine = start(BespokeListActivity.class);
+		final ListView list = (ListView) mine.findViewById(R.id.data_list);
+		final HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+		waitFor("first page", () -> rows.getWrappedAdapter().getCount() == 10);
+		((ViewGroup) rows.getView(rows.getCount() - 1, null, list)).getChildAt(0).performClick();
+		waitFor("second page", () -> rows.getWrappedAdapter().getCount() == 12);
+		assertEquals("1", call("/app/consultation/delete.action", "id", other.getString("id")).getString("status"));
+		assertTrue(st.all("consultations").contains(other));
 	}
 
 	/** Clicks the button with the label. */

@@ -116,6 +116,7 @@ public class BespokeListActivity extends Activity implements CustomListView.IXLi
                             // started this request.
                             onLoad();
                             List<Bespoke> list=JSON.parseArray(js.getString("res"), Bespoke.class);
+                            focusList=list;
                             // An empty first page shows the empty view in place of the list; the
                             // adapter keeps its old rows.
                             if(list.size()==0)
