@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a small HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1
-// answering /app/...action in JSON from an in-memory Store seeded from seed.json, and serving
-// generated placeholder PNGs under /images/NAME.png.
+// answering /app/...action in JSON (a card page in HTML) from an in-memory Store seeded from seed.json,
+// and serving uploaded files under /images/NAME.png and /videos/NAME.EXT, else generated placeholder
+// PNGs under /images/NAME.png.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -11,10 +12,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -80,6 +83,12 @@ public class BackendServer {
 		try {
 			// From the raw target: java.net.URI reads a leading "//app" as a host name.
 			String path = ex.getRequestURI().toString().replaceFirst("^[a-z]+://[^/]+", "").replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
+			byte[] upload = store.uploaded(path.replaceAll("^/(images|videos)/|\\.\\w+$", ""));
+			if (upload != null) {
+				String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(upload));
+				reply(ex, 200, type != null ? type : "application/octet-stream", upload);
+				return;
+			}
 			if (path.startsWith("/images/") && path.endsWith(".png")) {
 				reply(ex, 200, "image/png", png(path.substring(8, path.length() - 4)));
 				return;
@@ -95,7 +104,7 @@ public class BackendServer {
 				out = h.handle(q);
 			}
 			String json = out instanceof String ? (String) out : JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect);
-			reply(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+			reply(ex, 200, (json.startsWith("<") ? "text/html" : "application/json") + ";charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -128,10 +137,10 @@ public class BackendServer {
 		return bo.toByteArray();
 	}
 
-	/** A request: query string and body (url-encoded, multipart with file names, or JSON) in one map. */
+	/** A request: query string and body (url-encoded, multipart with its files stored, or JSON) in one map. */
 	public static class Req {
 		public final Map<String, String> params = new HashMap<String, String>();
-		/** The file names of every multipart file part, in order (parts of one name may repeat). */
+		/** The stored names (Store.upload) of every multipart file part, in order (parts of one name may repeat). */
 		public final java.util.List<String> files = new java.util.ArrayList<String>();
 		public final HttpExchange ex;
 		public final Store store;
@@ -173,7 +182,7 @@ public class BackendServer {
 			}
 		}
 
-		/** Text parts give their value, file parts their file name. */
+		/** Text parts give their value; file parts are stored and give their stored name. */
 		private void multipart(String body, String boundary) {
 			for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
 				int sep = part.indexOf("\r\n\r\n");
@@ -186,14 +195,15 @@ public class BackendServer {
 					continue;
 				}
 				String file = attr(head, "filename");
-				if (file != null) {
-					files.add(new String(file.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-				}
 				String value = part.substring(sep + 4);
 				if (value.endsWith("\r\n")) {
 					value = value.substring(0, value.length() - 2);
 				}
-				params.put(name, new String((file != null ? file : value).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+				if (file != null) {
+					file = store.upload(file, value.getBytes(StandardCharsets.ISO_8859_1));
+					files.add(file);
+				}
+				params.put(name, file != null ? file : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}
 		}
 

@@ -366,7 +366,7 @@ public class CatalogApi {
 		}
 		List<String> images = new ArrayList<String>();
 		for (String f : q.files) {
-			images.add("review_" + f.replaceAll("\\.[^.]*$", ""));
+			images.add(f.replaceAll("\\.[^.]*$", ""));
 		}
 		JSONObject r = q.store.add("reviews", obj("companyid", companyid, "productid", productid, "memberid", m.getString("id"),
 				"content", q.get("", "content"), "score", q.get("0", "score"), "date", Store.today(), "images", images));

@@ -262,7 +262,7 @@ public class MemberApi {
 			m.put("wedding_time", q.get("wedding1"));
 		}
 		if (!q.files.isEmpty()) {
-			m.put("logo", "logo_" + q.files.get(0).replaceAll("\\.[^.]*$", ""));
+			m.put("logo", q.files.get(0).replaceAll("\\.[^.]*$", ""));
 		}
 		return ok(profile(q.store, m));
 	}

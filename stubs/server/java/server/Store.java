@@ -1,6 +1,6 @@
 // Backend stand-in's in-memory state: the collections of seed.json (areas, categories, sellers,
 // products, cases, videos, halls, menus, reviews, articles, banners, promotions, topics, members,
-// messages) plus whatever the areas add (cart, orders ...), login tokens and the RSA key pair.
+// messages) plus whatever the areas add (cart, orders ...), uploaded files, login tokens and the RSA key pair.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +32,7 @@ public class Store {
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private final KeyPair keys;
 	private int nextId = 1000;
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
 	public Store(String base) throws Exception {
 		this.base = base;
@@ -91,9 +92,21 @@ public class Store {
 		return o;
 	}
 
-	/** Full URL of a placeholder image the server generates from its name. */
+	/** Full URL of an image by its name: an uploaded file, else a placeholder the server generates from the name. */
 	public String img(String name) {
 		return name == null || name.isEmpty() ? "" : base + "/images/" + name + ".png";
+	}
+
+	/** Keeps an uploaded file under a fresh name, which it returns with the file's extension. */
+	public synchronized String upload(String file, byte[] data) {
+		String name = "upload" + nextId++;
+		uploads.put(name, data);
+		return name + (file.lastIndexOf('.') < 0 ? "" : file.substring(file.lastIndexOf('.')));
+	}
+
+	/** An uploaded file by its name less the extension, or null. */
+	public synchronized byte[] uploaded(String name) {
+		return uploads.get(name);
 	}
 
 	/** True when want is empty, or areaid is want or lies under it (district in city in province). */

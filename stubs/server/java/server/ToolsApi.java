@@ -53,20 +53,9 @@ public class ToolsApi {
 		return l;
 	}
 
-	/** The member's card of that id, or else the member's card made from the template of that id. */
+	/** The member's card of that id (card ids and template ids are apart: a template id finds none). */
 	static JSONObject myCard(BackendServer.Req q, JSONObject m, String id) {
-		JSONObject byTemplate = null;
-		for (JSONObject c : q.store.all("weddingcards")) {
-			if (c.getString("memberid").equals(m.getString("id"))) {
-				if (c.getString("id").equals(id)) {
-					return c;
-				}
-				if (c.getString("templateid").equals(id) && byTemplate == null) {
-					byTemplate = c;
-				}
-			}
-		}
-		return byTemplate;
+		return q.store.owned("weddingcards", id, m);
 	}
 
 	static List<JSONObject> of(BackendServer.Req q, String collection, String key, String value) {
@@ -100,7 +89,7 @@ public class ToolsApi {
 				"shareurl", q.store.base + "/app/carduser/show.action?id=" + card.getString("id"), "pagelist", pages);
 	}
 
-	/** A card's pages to edit: the member's card, made from the template on first use. */
+	/** A card's pages to edit: the member's card of that id, or a new card made from the template of that id. */
 	static Object editCard(BackendServer.Req q) {
 		JSONObject m = q.member();
 		if (m == null) {
@@ -227,20 +216,34 @@ public class ToolsApi {
 		return ok(obj("total", String.valueOf(l.size()), "list", Store.page(l, q)));
 	}
 
-	/** The card page a guest opens (id), or a template's example (templateid). */
+	/** The card page a guest opens (id), or a template's example (templateid), as HTML: the wedding's details, then the pages. */
 	static Object show(BackendServer.Req q) {
 		JSONObject card = q.store.find("weddingcards", q.get("id"));
-		if (card != null) {
-			JSONObject v = cardView(q, card);
-			v.put("info", card.containsKey("gentleman") ? info(card) : null);
-			return ok(v);
+		JSONObject t = q.store.find("cardtemplates", card != null ? card.getString("templateid") : q.get("templateid"));
+		if (t == null) {
+			return fail("1", "请帖不存在");
 		}
-		for (JSONObject t : templates(q)) {
-			if (t.getString("id").equals(q.get("templateid"))) {
-				return ok(t);
+		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(t.getString("name")) + "</title></head><body>");
+		if (card != null && card.containsKey("gentleman")) {
+			b.append("<h1>").append(esc(card.getString("gentleman") + " & " + card.getString("lady"))).append("</h1><p>").append(esc(card.getString("welecome")))
+					.append("</p><p>婚期：").append(esc(card.getString("weddingdate"))).append("</p><p>地址：").append(esc(card.getString("address")))
+					.append("</p><p>位置：").append(esc(card.getString("lat") + "," + card.getString("lng"))).append("</p>");
+		}
+		if (card != null) {
+			for (JSONObject p : pages(q, card)) {
+				b.append("<img src=\"").append(p.getString("pagefacepic")).append("\">");
+			}
+		} else {
+			for (Object pic : t.getJSONArray("pages")) {
+				b.append("<img src=\"").append(q.store.img((String) pic)).append("\">");
 			}
 		}
-		return fail("1", "请帖不存在");
+		return b.append("</body></html>").toString();
+	}
+
+	/** Text as HTML shows it. */
+	static String esc(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/* ---------- cash-gift book ---------- */

@@ -50,6 +50,9 @@ import com.tencent.tauth.Tencent;
 import server.Store;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /** Issue 7: register, log in, third-party login, passwords, log out, the "me" page, profile, sign-in and credits, wallet, protocol texts. */
 public class AccountTest extends AppTest {
@@ -408,12 +411,12 @@ public class AccountTest extends AppTest {
 		Intent pick = shadowOf(edit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File photo = File.createTempFile("album", ".png");
+		// A photo showsLogo knows by the name "picked": the one uploaded is the one shown.
+		Files.copy(new URL(server.store().img("picked")).openStream(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		String logo = "logo_" + photo.getName().replace(".png", "");
-		waitFor("avatar stored", () -> logo.equals(member("13800000000").getString("logo")));
-		waitFor("avatar shown", () -> showsLogo(page, logo));
+		waitFor("avatar shown", () -> showsLogo(page, "picked"));
 		View me = mePage();
-		waitFor("avatar on the me page", () -> showsLogo(me, logo));
+		waitFor("avatar on the me page", () -> showsLogo(me, "picked"));
 	}
 
 	@Test

@@ -261,7 +261,7 @@ public class CommunityTest extends AppTest {
 		List<JSONObject> topics = server.store().all("topics");
 		JSONObject t = topics.get(topics.size() - 1);
 		assertEquals("婚礼场地定好了", t.getString("content"));
-		assertTrue(t.getJSONArray("images").getString(0).startsWith("photo1"));
+		assertTrue(server.store().uploaded(t.getJSONArray("images").getString(0)) != null);
 		assertEquals("大雁塔北广场", t.getString("address"));
 	}
 
@@ -439,7 +439,7 @@ public class CommunityTest extends AppTest {
 		pub.publish(null);
 		waitFor("the topic", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 		List<JSONObject> topics = server.store().all("topics");
-		assertEquals(new File(path).getName(), topics.get(topics.size() - 1).getString("video"));
+		assertTrue(server.store().uploaded(topics.get(topics.size() - 1).getString("video").replace(".mp4", "")) != null);
 	}
 
 	@Test

@@ -1,15 +1,22 @@
 package com.norvonia.tyywedding;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.alibaba.fastjson.JSONObject;
 import com.norvonia.tyywedding.calendar.CalendarAty;
 import com.norvonia.tyywedding.mapsearch.BaiduMapActivity;
+import com.norvonia.tyywedding.model.CardTemplate;
 import com.norvonia.tyywedding.model.ClanderInfo;
 import com.norvonia.tyywedding.model.WeddingUserInfo;
 import com.norvonia.tyywedding.ui.ActiveActivity;
@@ -28,6 +36,7 @@ import com.norvonia.tyywedding.ui.AddContactActivity;
 import com.norvonia.tyywedding.adapter.WeddingCardAdapter;
 import com.norvonia.tyywedding.ui.AddLijinActivity;
 import com.norvonia.tyywedding.ui.CardCreateActivity;
+import com.norvonia.tyywedding.ui.CardPhotoEditActivity;
 import com.norvonia.tyywedding.ui.ContactActivity;
 import com.norvonia.tyywedding.ui.HomePageZiZhuActivity;
 import com.norvonia.tyywedding.ui.LiJinBookActivity;
@@ -160,34 +169,68 @@ public class ToolsTest extends AppTest {
 		assertEquals("5", ((ActiveActivity) next(main)).getIntent().getStringExtra("catId"));
 	}
 
-	@Test
-	public void cardFromTemplateWithDetailsAndPlace() throws Exception {
-		loginDemo();
-		Activity cards = start(WeddingCardActivity.class);
+	/** Picks an album photo for the pager's first shown page and saves it: the finished editor. */
+	private static CardPhotoEditActivity savePhoto(Activity create, ViewPager pager) throws Exception {
+		pager.getChildAt(0).performClick();
+		CardPhotoEditActivity photo = (CardPhotoEditActivity) next(create);
+		tap(photo, R.id.add_img);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.Button_upLoadPhoto_albums2).performClick();
+		Intent pick = shadowOf(photo).getNextStartedActivity();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = File.createTempFile("album", ".png");
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(View.INVISIBLE, photo.findViewById(R.id.add_layout).getVisibility());
+		tap(photo, R.id.submit);
+		waitFor("page saved", photo::isFinishing);
+		return photo;
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		InputStream in = new URL(url).openStream();
+		for (int b; (b = in.read()) >= 0; ) {
+			bo.write(b);
+		}
+		in.close();
+		return bo.toByteArray();
+	}
+
+	/** The page the card screen's WebView loaded. */
+	private static String shownPage(Activity detail) throws Exception {
+		return new String(fetch(shadowOf((WebView) detail.findViewById(R.id.webwiew)).getLastLoadedUrl()), "UTF-8");
+	}
+
+	/** 新建 -> 使用 on the template of that row -> a page's photo, the details and place -> 预览: checks the page it shows. */
+	private void newCard(Activity cards, int template, String he, String she, int day) throws Exception {
 		tap(cards, R.id.add);
 		final Activity templates = next(cards);
 		waitFor("templates", () -> grid(templates).getCount() == 2);
-		row(grid(templates), 1).findViewById(R.id.use).performClick();
+		CardTemplate t = (CardTemplate) grid(templates).getItemAtPosition(template);
+		row(grid(templates), template).findViewById(R.id.preview).performClick();
+		assertTrue(shownPage(next(templates)).contains("<img src=\"" + t.getImage() + "\">"));
+		row(grid(templates), template).findViewById(R.id.use).performClick();
 		final Activity create = next(templates);
-		waitFor("pages", () -> ((ViewPager) create.findViewById(R.id.card_iamge_viewpage)).getAdapter() != null);
-		assertEquals(2, mine("weddingcards").size());
-		JSONObject card = mine("weddingcards").get(1);
-		assertEquals("2", card.getString("templateid"));
+		final ViewPager pager = (ViewPager) create.findViewById(R.id.card_iamge_viewpage);
+		waitFor("pages", () -> pager.getChildCount() > 0);
+		final Object shown = pager.getAdapter();
+		CardPhotoEditActivity photo = savePhoto(create, pager);
+		returnTo(create, photo);
+		waitFor("pages reloaded", () -> pager.getAdapter() != shown);
 
 		tap(create, R.id.info_edit);
 		final WeddingInfoEditActivity info = (WeddingInfoEditActivity) next(create);
-		type(info, R.id.gentleman, "张伟");
-		type(info, R.id.lady, "王芳");
+		type(info, R.id.gentleman, he);
+		type(info, R.id.lady, she);
 		type(info, R.id.welecome, "欢迎光临");
-		type(info, R.id.address, "钟楼饭店");
+		type(info, R.id.address, he + "的酒店");
 		tap(info, R.id.weddingdate);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2025, 4, 2);
+		picker.updateDate(2025, 4, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle(0);
-		assertEquals("2025-5-2", text(info, R.id.weddingdate));
-		// The city the start picked, where the map searches.
-		WeddingApplication.getInstance().setCurrentcity("西安");
+		assertEquals("2025-5-" + day, text(info, R.id.weddingdate));
 		tap(info, R.id.location_layout);
 		final BaiduMapActivity map = (BaiduMapActivity) next(info);
 		EditText search = (EditText) map.findViewById(R.id.searchText);
@@ -202,17 +245,37 @@ public class ToolsTest extends AppTest {
 		tap(info, R.id.save);
 		waitFor("saved", info::isFinishing);
 		assertEquals("保存成功", toast());
-		assertEquals("2025-05-02", card.getString("weddingdate"));
-		assertEquals("张伟", card.getString("gentleman"));
-		assertEquals("34.2658", card.getString("lat"));
 
 		returnTo(create, info);
 		waitFor("details loaded", () -> !ShadowDialog.getLatestDialog().isShowing());
 		tap(create, R.id.preview);
 		waitFor("preview", () -> shadowOf(create).peekNextStartedActivity() != null);
 		Activity detail = next(create);
-		assertEquals("中式喜庆", text(detail, R.id.topbar_title));
-		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webwiew)).getLastLoadedUrl().endsWith("show.action?id=" + card.getString("id")));
+		assertEquals(t.getName(), text(detail, R.id.topbar_title));
+		String html = shownPage(detail);
+		for (String shows : new String[] {he + " &amp; " + she, "欢迎光临", "婚期：2025-05-0" + day, "地址：" + he + "的酒店", "位置：34.2658,"}) {
+			assertTrue(shows, html.contains(shows));
+		}
+		// The page's picture, in page order, is the file the editor uploaded.
+		Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(html);
+		for (int i = Integer.parseInt(photo.getIntent().getStringExtra("pagenumber")); i > 0; i--) {
+			assertTrue(img.find());
+		}
+		assertArrayEquals(Files.readAllBytes(new File(photo.export_img_path).toPath()), fetch(img.group(1)));
+	}
+
+	@Test
+	public void twoCardsFromTwoTemplatesEachShowTheirOwnPage() throws Exception {
+		loginDemo();
+		// The city the start picked, where the map searches.
+		WeddingApplication.getInstance().setCurrentcity("西安");
+		Activity cards = start(WeddingCardActivity.class);
+		newCard(cards, 1, "张伟", "王芳", 2);
+		// The seed's card was made from this template too: 使用 makes another card.
+		newCard(cards, 0, "李强", "赵丽", 9);
+		final Activity list = start(WeddingCardActivity.class);
+		waitFor("cards", () -> grid(list).getCount() == 3);
+		assertEquals("阿杰", server.store().find("weddingcards", "1").getString("gentleman"));
 	}
 
 	@Test
@@ -224,27 +287,15 @@ public class ToolsTest extends AppTest {
 		final Activity create = start(CardCreateActivity.class, edit);
 		final ViewPager pager = (ViewPager) create.findViewById(R.id.card_iamge_viewpage);
 		waitFor("pages", () -> pager.getChildCount() > 0);
-		pager.getChildAt(0).performClick();
-		Activity photo = next(create);
+		CardPhotoEditActivity photo = savePhoto(create, pager);
 		String number = photo.getIntent().getStringExtra("pagenumber");
-		tap(photo, R.id.add_img);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.Button_upLoadPhoto_albums2).performClick();
-		Intent pick = shadowOf(photo).getNextStartedActivity();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File picture = File.createTempFile("album", ".png");
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
-		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		assertEquals(View.INVISIBLE, photo.findViewById(R.id.add_layout).getVisibility());
-		tap(photo, R.id.submit);
-		waitFor("page saved", photo::isFinishing);
 		JSONObject page = null;
 		for (JSONObject p : server.store().all("cardpages")) {
 			if ("1".equals(p.getString("cardid")) && number.equals(p.getString("pagenumber"))) {
 				page = p;
 			}
 		}
-		assertTrue(page.getString("pic").startsWith("photo"));
+		assertArrayEquals(Files.readAllBytes(new File(photo.export_img_path).toPath()), server.store().uploaded(page.getString("pic")));
 
 		tap(create, R.id.delete);
 		Activity delete = next(create);

@@ -113,6 +113,8 @@ public class CardCreateActivity extends Activity implements View.OnClickListener
 							if(js.get("status").equals("0") || js.get("status").equals("true")){
 								cardProduct=JSON.parseObject(js.getString("res"), CardProduct.class);
 								cardProductPageList=cardProduct.getPagelist();
+								// From a template's 使用 on, the new card's own id: the photos, details and reloads are the card's.
+								productid=cardProduct.getId();
 								showCardPageData();
 							}						
 						} catch (Exception e) {
