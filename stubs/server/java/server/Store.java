@@ -79,13 +79,13 @@ public class Store {
 		return null;
 	}
 
-	/** Appends a record to a collection with a fresh id, and returns it. */
 	/** The record of the list with that id when the member owns it (its memberid), else null. */
 	public JSONObject owned(String name, String id, JSONObject member) {
 		JSONObject o = find(name, id);
 		return o != null && member.getString("id").equals(o.getString("memberid")) ? o : null;
 	}
 
+	/** Appends a record to a collection with a fresh id, and returns it. */
 	public JSONObject add(String name, JSONObject o) {
 		o.put("id", String.valueOf(nextId++));
 		list(name).add(o);
