@@ -130,7 +130,7 @@ public class AccountTest extends AppTest {
 		assertTrue(getCode instanceof RegistGetCoadActivity);
 		type(getCode, R.id.re_account, "13700000001");
 		getCode.findViewById(R.id.btn_getyzm).performClick();
-		waitFor("captcha", () -> code("13700000001") != null);
+		waitFor("captcha", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		type(getCode, R.id.yam_coad, code("13700000001").getString("code"));
 		getCode.findViewById(R.id.btn_regist).performClick();
 		final Activity regist = next(getCode);
