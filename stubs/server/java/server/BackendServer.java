@@ -83,7 +83,7 @@ public class BackendServer {
 		try {
 			// From the raw target: java.net.URI reads a leading "//app" as a host name.
 			String path = ex.getRequestURI().toString().replaceFirst("^[a-z]+://[^/]+", "").replaceAll("[?#].*", "").replaceAll("/{2,}", "/");
-			byte[] upload = store.uploaded(path.replaceAll("^/(images|videos)/|\\.\\w+$", ""));
+			byte[] upload = path.matches("/(images|videos)/[^/]+") ? store.uploaded(path.replaceAll("^/\\w+/|\\.\\w+$", "")) : null;
 			if (upload != null) {
 				String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(upload));
 				reply(ex, 200, type != null ? type : "application/octet-stream", upload);

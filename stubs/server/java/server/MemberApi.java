@@ -287,12 +287,7 @@ public class MemberApi {
 		}
 		u.put("messagecount", String.valueOf(unread));
 		// "0": the member has applied to be a seller (the status list), else "1" (the application page).
-		u.put("issq", "1");
-		for (JSONObject a : st.all("applies")) {
-			if (m.getString("id").equals(a.getString("memberid"))) {
-				u.put("issq", "0");
-			}
-		}
+		u.put("issq", mine(st, "applies", m).isEmpty() ? "1" : "0");
 		return u;
 	}
 

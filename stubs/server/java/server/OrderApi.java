@@ -299,7 +299,7 @@ public class OrderApi {
 		if (r == null) {
 			return fail("1", "请选择收货人");
 		}
-		for (JSONObject o : mine(q.store, m)) {
+		for (JSONObject o : MemberApi.mine(q.store, "orders", m)) {
 			if (o.getBooleanValue("free") && p.getString("id").equals(o.getJSONArray("items").getJSONObject(0).getString("productid"))) {
 				return fail("1", "您已领取过该礼品");
 			}
@@ -313,16 +313,6 @@ public class OrderApi {
 	}
 
 	/** The member's orders, newest first. */
-	static List<JSONObject> mine(Store st, JSONObject m) {
-		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (JSONObject o : st.all("orders")) {
-			if (m.getString("id").equals(o.getString("memberid"))) {
-				l.add(0, o);
-			}
-		}
-		return l;
-	}
-
 	static boolean paid(JSONObject o) {
 		return o.getBigDecimal("amountPaid").compareTo(o.getBigDecimal("amount")) >= 0;
 	}
@@ -396,7 +386,7 @@ public class OrderApi {
 		if (m == null) {
 			return needLogin();
 		}
-		List<JSONObject> mine = mine(q.store, m), l = new ArrayList<JSONObject>();
+		List<JSONObject> mine = MemberApi.mine(q.store, "orders", m), l = new ArrayList<JSONObject>();
 		for (JSONObject o : Store.page(mine, q)) {
 			l.add(view(q.store, o));
 		}
@@ -409,7 +399,7 @@ public class OrderApi {
 		if (m == null) {
 			return needLogin();
 		}
-		for (JSONObject o : mine(q.store, m)) {
+		for (JSONObject o : MemberApi.mine(q.store, "orders", m)) {
 			if (o.getString("sn").equals(q.get("sn")) && actions(o).contains(action)) {
 				o.put("state", state);
 				return obj("status", okStatus, "message", "成功");
@@ -425,12 +415,12 @@ public class OrderApi {
 			return needLogin();
 		}
 		List<String> ids = Arrays.asList(q.get("", "ids").split(","));
-		for (JSONObject o : mine(q.store, m)) {
+		for (JSONObject o : MemberApi.mine(q.store, "orders", m)) {
 			if (ids.contains(o.getString("id")) && !"cancelled".equals(o.getString("state"))) {
 				return fail("false", "只能删除已取消的订单");
 			}
 		}
-		for (JSONObject o : mine(q.store, m)) {
+		for (JSONObject o : MemberApi.mine(q.store, "orders", m)) {
 			if (ids.contains(o.getString("id"))) {
 				q.store.list("orders").remove(o);
 			}
@@ -530,7 +520,7 @@ public class OrderApi {
 		}
 		List<String> sns = pay != null ? pay.getJSONArray("orders").toJavaList(String.class) : Arrays.asList(q.get("", "sns", "sn").split(","));
 		List<JSONObject> orders = new ArrayList<JSONObject>();
-		for (JSONObject o : mine(q.store, m)) {
+		for (JSONObject o : MemberApi.mine(q.store, "orders", m)) {
 			if (sns.contains(o.getString("sn"))) {
 				if (!actions(o).contains("pay")) {
 					return fail("false", "订单" + o.getString("sn") + "无需支付");
@@ -607,10 +597,8 @@ public class OrderApi {
 			return needLogin();
 		}
 		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (JSONObject b : q.store.all("consultations")) {
-			if (m.getString("id").equals(b.getString("memberid"))) {
-				l.add(0, bespoke(q.store, b));
-			}
+		for (JSONObject b : MemberApi.mine(q.store, "consultations", m)) {
+			l.add(bespoke(q.store, b));
 		}
 		return ok(Store.page(l, q));
 	}

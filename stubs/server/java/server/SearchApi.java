@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -96,14 +95,7 @@ public class SearchApi {
 		if (m == null) {
 			return Store.needLogin();
 		}
-		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (JSONObject o : q.store.all(name)) {
-			if (m.getString("id").equals(o.getString("memberid"))) {
-				l.add(o);
-			}
-		}
-		Collections.reverse(l);
-		return ok(Store.page(l, q));
+		return ok(Store.page(MemberApi.mine(q.store, name, m), q));
 	}
 
 	static String now() {

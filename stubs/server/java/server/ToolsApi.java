@@ -53,11 +53,6 @@ public class ToolsApi {
 		return l;
 	}
 
-	/** The member's card of that id (card ids and template ids are apart: a template id finds none). */
-	static JSONObject myCard(BackendServer.Req q, JSONObject m, String id) {
-		return q.store.owned("weddingcards", id, m);
-	}
-
 	static List<JSONObject> of(BackendServer.Req q, String collection, String key, String value) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject o : q.store.all(collection)) {
@@ -95,7 +90,7 @@ public class ToolsApi {
 		if (m == null) {
 			return needLogin();
 		}
-		JSONObject card = myCard(q, m, q.get("productid"));
+		JSONObject card = q.store.owned("weddingcards", q.get("productid"), m);
 		if (card == null) {
 			JSONObject t = q.store.find("cardtemplates", q.get("productid"));
 			if (t == null) {
@@ -115,7 +110,7 @@ public class ToolsApi {
 		if (m == null) {
 			return needLogin();
 		}
-		JSONObject card = myCard(q, m, q.get("cardproductid"));
+		JSONObject card = q.store.owned("weddingcards", q.get("cardproductid"), m);
 		if (card == null || !card.containsKey("gentleman")) {
 			return fail("1", "未填写个人信息");
 		}
@@ -134,7 +129,7 @@ public class ToolsApi {
 		if (m == null) {
 			return needLogin();
 		}
-		JSONObject card = myCard(q, m, q.get("productId"));
+		JSONObject card = q.store.owned("weddingcards", q.get("productId"), m);
 		if (card == null) {
 			return fail("1", "请帖不存在");
 		}
@@ -180,7 +175,7 @@ public class ToolsApi {
 		if (m == null) {
 			return needLogin();
 		}
-		JSONObject card = myCard(q, m, q.get("productid"));
+		JSONObject card = q.store.owned("weddingcards", q.get("productid"), m);
 		for (JSONObject p : card == null ? new ArrayList<JSONObject>() : of(q, "cardpages", "cardid", card.getString("id"))) {
 			if (p.getString("pagenumber").equals(q.get("pagenumber"))) {
 				p.put("pic", q.get("cardFileName").replaceAll("\\.[^.]*$", ""));
@@ -210,7 +205,7 @@ public class ToolsApi {
 		if (m == null) {
 			return needLogin();
 		}
-		JSONObject card = myCard(q, m, q.get("productid"));
+		JSONObject card = q.store.owned("weddingcards", q.get("productid"), m);
 		List<JSONObject> l = card == null ? new ArrayList<JSONObject>() : of(q, "cardreplies", "cardid", card.getString("id"));
 		Collections.reverse(l);
 		return ok(obj("total", String.valueOf(l.size()), "list", Store.page(l, q)));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -188,13 +187,9 @@ public class ToolsTest extends AppTest {
 	}
 
 	private static byte[] fetch(String url) throws Exception {
-		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		InputStream in = new URL(url).openStream();
-		for (int b; (b = in.read()) >= 0; ) {
-			bo.write(b);
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
 		}
-		in.close();
-		return bo.toByteArray();
 	}
 
 	/** The page the card screen's WebView loaded. */
