@@ -430,12 +430,10 @@ public class OrderApi {
 
 	static List<JSONObject> receiverList(Store st, JSONObject m) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
-		for (JSONObject r : st.all("receivers")) {
-			if (m.getString("id").equals(r.getString("memberid"))) {
-				boolean d = r.getBooleanValue("isDefault");
-				l.add(obj("id", r.getString("id"), "consignee", r.getString("consignee"), "phone", r.getString("phone"),
-						"address", r.getString("address"), "zipcode", r.getString("zipcode"), "default", d, "isdefault", d));
-			}
+		for (JSONObject r : receiversOf(st, m)) {
+			boolean d = r.getBooleanValue("isDefault");
+			l.add(obj("id", r.getString("id"), "consignee", r.getString("consignee"), "phone", r.getString("phone"),
+					"address", r.getString("address"), "zipcode", r.getString("zipcode"), "default", d, "isdefault", d));
 		}
 		return l;
 	}
