@@ -45,6 +45,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -463,7 +464,9 @@ public class OrderTest extends AppTest {
 		assertEquals(Arrays.asList("小美", "13800000000", "20250520", "预约地址"), Arrays.asList(text(detail, R.id._intendeduername),
 				text(detail, R.id.intendedutel), text(detail, R.id.intenddate), text(detail, R.id.selectaddress)));
 		assertEquals(View.GONE, detail.findViewById(R.id.bespocke).getVisibility());
-		rowOf(list, "光影婚礼摄像").findViewById(R.id.delete).performClick();
+		ImageView delete = (ImageView) rowOf(list, "光影婚礼摄像").findViewById(R.id.delete);
+		assertTrue("the delete icon shows", delete.getDrawable() != null && delete.getDrawable().getIntrinsicWidth() > 0);
+		delete.performClick();
 		waitFor("deleted", () -> !texts(list).contains("光影婚礼摄像") && texts(list).contains("囍悦婚礼策划"));
 		assertEquals("1", server.store().all("consultations").get(0).getString("companyid"));
 		assertEquals(1, server.store().all("consultations").size());
