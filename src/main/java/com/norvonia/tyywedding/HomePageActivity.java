@@ -956,6 +956,8 @@ public class HomePageActivity extends Fragment implements View.OnClickListener, 
                                 }
                                 limitProducts.addAll(data.getProducts());
                                 lPAdapter.notifyDataSetChanged();
+                            } else {
+                                onLoad();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -970,6 +972,8 @@ public class HomePageActivity extends Fragment implements View.OnClickListener, 
                         System.out.println("7777777777777");
                     }
                 });
+            } else {
+                onLoad();
             }
         } catch (Exception e) {
             e.printStackTrace();
