@@ -116,8 +116,8 @@ public class WelcomeActivity extends BaseActivity {
 
 	/**
 	 * With no token the bottom view is shown at once. Otherwise a status of "true" waits one
-	 * second and then posts message 1, and any other status shows the bottom view. Parse errors
-	 * are swallowed.
+	 * second and then posts message 1, and any other status, or a reply that does not parse,
+	 * shows the bottom view.
 	 */
 	private void issign(){
 		if (wApplication.getToken()==null){
@@ -155,6 +155,7 @@ public class WelcomeActivity extends BaseActivity {
 							bottom.setVisibility(View.VISIBLE);
 						}
 					} catch (Exception e) {
+						bottom.setVisibility(View.VISIBLE);
 					}
 				}
 			});
@@ -321,6 +322,7 @@ public class WelcomeActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							wApplication.setToken(null);
+							handler.sendEmptyMessage(0);
 							System.out.println(e.getMessage());
 						}
 					}
@@ -357,6 +359,8 @@ public class WelcomeActivity extends BaseActivity {
 								WeddingUserInfo userInfo = JSON.parseObject(retArr.get(0).toString(), WeddingUserInfo.class);
 								wApplication.setUserInfo(userInfo);
 								issign();
+							} else {
+								handler.sendEmptyMessage(0);
 							}
 						} else {
 							handler.sendEmptyMessage(0);
