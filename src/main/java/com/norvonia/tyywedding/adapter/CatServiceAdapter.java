@@ -100,8 +100,10 @@ public class CatServiceAdapter extends BaseAdapter {
 		finalBitmap.display(holder.prodcutpic, adapterList.get(position).getProdcutpic());
 		
 		finalBitmap.display(holder.companylogo, adapterList.get(position).getProdcutpic());
-		holder.companylogo.getLayoutParams().height = holder.companylogo.getHeight();
-		holder.companylogo.getLayoutParams().width = holder.companylogo.getWidth();
+		if (holder.companylogo.getHeight() > 0 && holder.companylogo.getWidth() > 0) {
+			holder.companylogo.getLayoutParams().height = holder.companylogo.getHeight();
+			holder.companylogo.getLayoutParams().width = holder.companylogo.getWidth();
+		}
  		
 		return convertView;
 	}
