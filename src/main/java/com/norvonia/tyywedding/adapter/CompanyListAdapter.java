@@ -3,6 +3,7 @@ package com.norvonia.tyywedding.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +111,10 @@ public class CompanyListAdapter extends BaseAdapter {
 			holder.seller_level_layout = (LinearLayout) convertView.findViewById(R.id.seller_level_layout);
 			holder.is_focus = (TextView) convertView.findViewById(R.id.is_focus);
 			holder.fivestart_layout = (LinearLayout) convertView.findViewById(R.id.fivestart_layout);
+			holder.starBackgrounds = new Drawable[holder.fivestart_layout.getChildCount()];
+			for (int i = 0; i < holder.starBackgrounds.length; i++) {
+				holder.starBackgrounds[i] = holder.fivestart_layout.getChildAt(i).getBackground();
+			}
 			holder.seller_star1 = (ImageView) convertView.findViewById(R.id.seller_star1);
 			holder.seller_star2 = (ImageView) convertView.findViewById(R.id.seller_star2);
 			holder.seller_star3 = (ImageView) convertView.findViewById(R.id.seller_star3);
@@ -147,8 +152,11 @@ public class CompanyListAdapter extends BaseAdapter {
 		holder.companyscore.setText(adapterList.get(position).getCompany_level() + "分");
 
 		// Colours the first company_level stars yellow. For example, level 3 colours children 0, 1
-		// and 2. Zero or a negative level changes nothing.
+		// and 2. Zero or a negative level leaves every star as inflated.
 		int company_level = adapterList.get(position).getCompany_level();
+		for (int i = 0; i < holder.starBackgrounds.length; i++) {
+			holder.fivestart_layout.getChildAt(i).setBackgroundDrawable(holder.starBackgrounds[i]);
+		}
 		if (company_level > 0) {
 			for (int i = 0; i < company_level; i++) {
 				holder.fivestart_layout.getChildAt(i).setBackgroundResource(R.drawable.seller_star_yellow);
@@ -159,6 +167,7 @@ public class CompanyListAdapter extends BaseAdapter {
 		// label, any other value shows the followed label, and null hides the button.
 		if (isHotSellList) {
 			if (adapterList.get(position).getIs_focus() != null) {
+				holder.is_focus.setVisibility(View.VISIBLE);
 				if (adapterList.get(position).getIs_focus().equals("1")) {
 					holder.is_focus.setText("+关注");
 				} else {
@@ -169,6 +178,7 @@ public class CompanyListAdapter extends BaseAdapter {
 			}
 		} else {
 			if (adapterList.get(position).getFocus_status() != null) {
+				holder.is_focus.setVisibility(View.VISIBLE);
 				if (adapterList.get(position).getFocus_status().equals("1")) {
 					holder.is_focus.setText("+关注");
 				} else {
@@ -206,6 +216,7 @@ public class CompanyListAdapter extends BaseAdapter {
 
 		LinearLayout seller_level_layout;
 		LinearLayout fivestart_layout;
+		Drawable[] starBackgrounds;
 		ImageView seller_star1;
 		ImageView seller_star2;
 		ImageView seller_star3;
