@@ -209,18 +209,25 @@ public class HotSellerListAdapter extends BaseAdapter {
 		finalBitmap.display(holder.companylogo, adapterList.get(position)
 				.getCompanylogo());
 
-		holder.companylogo.getLayoutParams().height = holder.companylogo.getHeight();
-		holder.companylogo.getLayoutParams().width = holder.companylogo.getWidth();
+		if (holder.companylogo.getHeight() > 0 && holder.companylogo.getWidth() > 0) {
+			holder.companylogo.getLayoutParams().height = holder.companylogo.getHeight();
+			holder.companylogo.getLayoutParams().width = holder.companylogo.getWidth();
+		}
 
-		// Colours the first company_level children of fivestart_layout; the layout must have at
-		// least that many children.
+		// Greys every child of fivestart_layout, then colours the first company_level of them; the
+		// layout must have at least that many children.
 		int company_level = adapterList.get(position).getCompany_level();
 
+		for (int i = 0; i < holder.fivestart_layout.getChildCount(); i++) {
+			holder.fivestart_layout.getChildAt(i).setBackgroundResource(
+					 R.drawable.seller_star_gray);
+		}
 		for (int i = 0; i < company_level; i++) {
 			holder.fivestart_layout.getChildAt(i).setBackgroundResource(
 					 R.drawable.seller_star_yellow);
 		}
 
+		holder.is_focus.setVisibility(View.VISIBLE);
 		if (isHotSellList) {
 			// On this list "1" from getIs_focus means not yet followed, so the button offers
 			// "+关注". Any other value shows "已关注". Null hides the button.
