@@ -83,6 +83,7 @@ public class LimitProductAdapter extends BaseAdapter {
 	public LimitProductAdapter(Context context, Handler mHandler) {
 		super();
 		this.context = context;
+		inflater = LayoutInflater.from(context);
 		finalBitmap = FinalBitmap.create(context);
 		this.mHandler = mHandler;
 	}
