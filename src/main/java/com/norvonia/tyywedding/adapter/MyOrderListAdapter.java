@@ -55,11 +55,16 @@ public class MyOrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * The check entries are left as they are, so their position keys now refer to rows of the new
-     * list.
+     * The check entries are reset, so every row of the new list starts unticked and the total is
+     * zero.
      */
     public void setlist(List<MyOrderMel> data) {
         this.data = data;
+        check.clear();
+        for(int i = 0; i < data.size(); i++){
+        	check.put(i, false);
+        }
+        activity.amount_p.setText("¥"+NumberFormatUtils.format(0.0+""));
         notifyDataSetChanged();
     }
 
@@ -109,6 +114,8 @@ public class MyOrderListAdapter extends BaseAdapter {
         	} else {
         		viewHolder.check_pay.setChecked(false);
         	}
+        } else {
+        	viewHolder.check_pay.setChecked(false);
         }
         
       //如果是取消，则没有取消订单按钮。显示删除订单
