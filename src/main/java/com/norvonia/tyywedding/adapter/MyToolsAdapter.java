@@ -98,6 +98,9 @@ public class MyToolsAdapter extends BaseAdapter {
 		// Only the first picture is shown.
 		if(t.getPicNamesArray() != null && t.getPicNamesArray().length >0){
 			ImageLoader.getInstance().displayImage(t.getPicNamesArray()[0], holder.prodcutpic, ImageLoadUtil.getSimpleOption(), WeddingApplication.getInstance().getDisplayImageListener());
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.prodcutpic);
+			holder.prodcutpic.setImageDrawable(null);
 		}
 		
 		// Example: "Title——Body" gives the title "Title" and the article "Body". Without the
@@ -108,9 +111,11 @@ public class MyToolsAdapter extends BaseAdapter {
 		}
 		holder.title.setText(titleString);
 		holder.date.setText(t.getCreatedt());
-		// The like count is the size of likeItemsArray. It is not set when that list is null.
+		// The like count is the size of likeItemsArray. It shows 0 when that list is null.
 		if(t.getLikeItemsArray() != null){
 			holder.number.setText(t.getLikeItemsArray().size()+"");
+		}else{
+			holder.number.setText("0");
 		}
 		// One listener per bind, holding this row's position for both the row tap and the like
 		// tap.
