@@ -138,6 +138,18 @@ public class OrderConfirmAdapter extends BaseAdapter {
 
         OrderItemInfo orderItemInfo = adapterList.get(position);
 
+        // 恢复该项已选的付款类型
+        boolean allPay = !"1".equals(payTypeMap.get(orderItemInfo.getId()));
+        holder.isAllPay = allPay;
+        holder.allpay_box.findViewById(R.id.allpay_box_check).setVisibility(allPay ? View.VISIBLE : View.INVISIBLE);
+        holder.no_allpay_box.findViewById(R.id.no_allpay_box_check).setVisibility(allPay ? View.INVISIBLE : View.VISIBLE);
+        holder.allpay_box.setBackgroundResource(allPay ? R.drawable.box_no_corner : R.drawable.box_no_corner2);
+        holder.no_allpay_box.setBackgroundResource(allPay ? R.drawable.box_no_corner2 : R.drawable.box_no_corner);
+        holder.youhui.setTextColor(context.getResources().getColor(
+                allPay ? R.color.main_color : R.color.light_gray_text));
+        holder.must_pay.setTextColor(context.getResources().getColor(
+                allPay ? R.color.light_gray_text : R.color.main_color));
+
         holder.company.setText(orderItemInfo.getCompany());
 
         holder.name.setText(orderItemInfo.getName());
