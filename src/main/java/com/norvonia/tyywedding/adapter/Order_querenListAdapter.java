@@ -108,6 +108,18 @@ public class Order_querenListAdapter extends BaseAdapter {
 			final ImageView dimage = holder.d_icon;
 			final TextView qtxt = holder.quan_price;
 			final TextView dtxt = holder.ding_price;
+			boolean earnest = "earnest".equals(selectqd.get(position));
+			quanre.setBackgroundResource(earnest ? R.drawable.cirle_kuanggrey
+					: R.drawable.cirle_kuangred);
+			dingjinre.setBackgroundResource(earnest ? R.drawable.cirle_kuangred
+					: R.drawable.cirle_kuanggrey);
+			qimage.setVisibility(earnest ? View.GONE : View.VISIBLE);
+			dimage.setVisibility(earnest ? View.VISIBLE : View.GONE);
+			dimage.setBackgroundResource(R.drawable.checkbox_blue);
+			qtxt.setTextColor(context.getResources().getColor(
+					earnest ? R.color.p_grey : R.color.p_pinkcolor));
+			dtxt.setTextColor(context.getResources().getColor(
+					earnest ? R.color.p_pinkcolor : R.color.p_grey));
 			holder.quankuan.setOnClickListener(new View.OnClickListener() {
 
 				@Override
