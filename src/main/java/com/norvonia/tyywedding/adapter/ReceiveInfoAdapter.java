@@ -129,6 +129,8 @@ public class ReceiveInfoAdapter extends BaseAdapter {
 		} else {
 			if (rserReceiveInfo.isIsdefault()) {
 				holder.isdefault.setVisibility(View.VISIBLE);
+			} else {
+				holder.isdefault.setVisibility(View.GONE);
 			}
 		}
 
