@@ -44,8 +44,8 @@ public class ShopCarListAdapter extends BaseAdapter {
 		this.data = data;
 		this.activity = activity;
 		finalBitmap = FinalBitmap.create(context);
-		// Every row starts unchecked. The map is filled only here, so after setlist any position
-		// without a key leaves the checkbox as the recycled view had it.
+		// Every row starts unchecked. The map is filled here and rebuilt in setlist, so every
+		// position has a key.
 		for (int i = 0; i < data.size(); i++) {
 			check.put(i, false);
 		}
@@ -53,6 +53,10 @@ public class ShopCarListAdapter extends BaseAdapter {
 
 	public void setlist(List<ShopCarMel> data2) {
 		this.data = data2;
+		check.clear();
+		for (int i = 0; i < data2.size(); i++) {
+			check.put(i, false);
+		}
 		notifyDataSetChanged();
 	}
 
