@@ -181,9 +181,11 @@ public class ShopCartAdapter extends BaseAdapter {
 		holder.preference.setText(cartInfo.getPreference());
 		holder.name.setText(cartInfo.getName());
 
-		holder.jiudiancaidan_shuliang.setText(cartInfo.getQuantity());
-		// The quantity must be numeric here. Unlike setAdapterList, there is no default of 1.
-		holder.count = Integer.parseInt(cartInfo.getQuantity());
+		// The stored quantity is used when present. Otherwise the quantity must be numeric here.
+		// Unlike setAdapterList, there is no default of 1.
+		Integer stored = lineInfo.get(position);
+		holder.count = (stored != null) ? stored : Integer.parseInt(cartInfo.getQuantity());
+		holder.jiudiancaidan_shuliang.setText(holder.count + "");
 
 		// The listeners parse the unit price back from this text, so it must stay a plain number
 		// with no currency sign.
@@ -267,6 +269,17 @@ public class ShopCartAdapter extends BaseAdapter {
 			total_price_tv.setText("￥" + amount);
 		}
 		adapterList.remove(position);
+		List<String> shifted = new ArrayList<String>();
+		for (String p : checkedPostion) {
+			int i = Integer.parseInt(p);
+			shifted.add(String.valueOf(i > position ? i - 1 : i));
+		}
+		checkedPostion.clear();
+		checkedPostion.addAll(shifted);
+		for (int i = position; i < adapterList.size(); i++) {
+			lineInfo.put(i, lineInfo.get(i + 1));
+		}
+		lineInfo.remove(adapterList.size());
 		notifyDataSetChanged();
 	}
 
@@ -324,6 +337,8 @@ public class ShopCartAdapter extends BaseAdapter {
 	private void afterDeleteAll() {
 		amount=0;
 		adapterList.clear();
+		checkedPostion.clear();
+		lineInfo.clear();
 		total_price_tv.setText("￥" + amount);
 		notifyDataSetChanged();
 	}
