@@ -192,12 +192,15 @@ public class TopicAdapter extends BaseAdapter {
         //获取文本行数
         ViewTreeObserver vto = holder.title.getViewTreeObserver();
         // getLayout returns null until the title has been laid out. That exception, and any from
-        // getEllipsisStart, is swallowed and leaves show_all as it was. The listener is never
-        // removed, so it runs on every layout pass, and it can only make show_all visible.
+        // getEllipsisStart, is swallowed and leaves show_all as it was. The listener is removed
+        // once the title has a layout, and it can only make show_all visible.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Layout layout = holder.title.getLayout();
+                if (layout != null) {
+                    holder.title.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                }
                 try {
                     layout.getEllipsisStart(2);
                     if (holder.title.getLineCount() > 3) {
