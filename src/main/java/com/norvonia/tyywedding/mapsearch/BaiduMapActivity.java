@@ -89,6 +89,9 @@ public class BaiduMapActivity extends BaseActivity implements AdapterView.OnItem
 				places.clear();
 				if (poiResult != null && poiResult.getAllPoi() != null) {
 					for (PoiInfo poi : poiResult.getAllPoi()) {
+						if (poi.location == null) {
+							continue;
+						}
 						SearchCompanyItem item = new SearchCompanyItem();
 						item.setCname(poi.name);
 						item.setSearch_address(poi.address);
@@ -113,11 +116,33 @@ public class BaiduMapActivity extends BaseActivity implements AdapterView.OnItem
 		searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				// A hardware Enter comes as a down and an up event; only the down one searches.
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				poisearch.searchInCity(new PoiCitySearchOption().city(wApplication.getCurrentcity())
 						.keyword(searchText.getText().toString()).pageNum(0).pageCapacity(20));
 				return true;
 			}
 		});
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		map_view.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		map_view.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		map_view.onDestroy();
+		super.onDestroy();
 	}
 
 	/** Moves the marker and the map's center to the place and names it. */
