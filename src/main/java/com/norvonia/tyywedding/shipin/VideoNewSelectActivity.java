@@ -43,8 +43,8 @@ import java.util.List;
 public class VideoNewSelectActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
-     * A background thread in getAVFileList fills this list, and the adapter reads it on the main
-     * thread.
+     * getAVFileList queries in the background and appends the rows here on the main thread, where
+     * the adapter reads it.
      */
     private ArrayList<ViewNewSelectBean> list;
     private String ppath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Video/";
@@ -56,7 +56,7 @@ public class VideoNewSelectActivity extends BaseActivity implements View.OnClick
     ImageView loacal_av_camera;
     CheckBox checkBox;
     /**
-     * This list only grows: checked beans are added, and nothing in this class removes them.
+     * Checked beans are added, and unchecked beans are removed.
      */
     private List<ViewNewSelectBean> selectlist = new ArrayList<>();
     //返回码
@@ -84,8 +84,8 @@ public class VideoNewSelectActivity extends BaseActivity implements View.OnClick
     @Override
     protected void init() {
         list = new ArrayList<>();
-        // The list starts empty here. The query fills it in the background, and the adapter reads
-        // the same list object.
+        // The list starts empty here. The query runs in the background and fills it on the main
+        // thread, and the adapter reads the same list object.
         getAVFileList(null);
         viewnewselectadapter = new ViewNewSelectAdapter(list, width, this);
         gridview.setAdapter(viewnewselectadapter);
@@ -137,6 +137,7 @@ public class VideoNewSelectActivity extends BaseActivity implements View.OnClick
                 // table.
                 String order = MediaStore.Images.Media._ID + " DESC";
                 Cursor cursor = cr.query(originalUri, null, null, null, order);
+                final ArrayList<ViewNewSelectBean> rows = new ArrayList<>();
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         ViewNewSelectBean bean = new ViewNewSelectBean();
@@ -157,9 +158,16 @@ public class VideoNewSelectActivity extends BaseActivity implements View.OnClick
                         long duration = cursor.getLong(cursor
                                 .getColumnIndex(MediaStore.Video.Media.DURATION));
                         bean.setDuration(duration);
-                        list.add(bean);
+                        rows.add(bean);
                     }
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        list.addAll(rows);
+                        viewnewselectadapter.notifyDataSetChanged();
+                    }
+                });
             }
         }).start();
     }
@@ -248,9 +256,9 @@ public class VideoNewSelectActivity extends BaseActivity implements View.OnClick
             ViewNewSelectBean bm = VideoNewSelectActivity.this.list.get(position);
             // 将checkBox和对应的item数据绑定
             viewHolder.checkBox.setTag(bm);
-            // This resets recycled boxes. If the state changes, the listener receives false and
-            // returns early.
-            viewHolder.checkBox.setChecked(false);
+            // This restores the stored selection on recycled boxes. The listener then finds
+            // selectlist already in step.
+            viewHolder.checkBox.setChecked(selectlist.contains(bm));
             return convertView;
         }
 
@@ -330,8 +338,8 @@ public class VideoNewSelectActivity extends BaseActivity implements View.OnClick
                         }
                         list.add(vbs);
                         getAVFileList(avpath);
-                        // The refresh is sent right away, while the query thread may still be
-                        // adding rows.
+                        // The refresh is sent right away, while the query may still be running;
+                        // its rows follow with another refresh.
                         Message message = handler.obtainMessage();
                         message.what = 1;
                         handler.sendMessage(message);
@@ -349,13 +357,14 @@ public class VideoNewSelectActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Unchecking only keeps the box unchecked. The bean stays in selectlist.
+        // Unchecking keeps the box unchecked and removes the bean from selectlist.
         if (!b) {
             compoundButton.setChecked(false);
+            selectlist.remove(compoundButton.getTag());
             return;
         }
         // Tag中保存的是该项对应的视频对象
-        if (list.contains(compoundButton.getTag())) {
+        if (list.contains(compoundButton.getTag()) && !selectlist.contains(compoundButton.getTag())) {
             compoundButton.setChecked(true);
             selectlist.add((ViewNewSelectBean) compoundButton.getTag());
         }
