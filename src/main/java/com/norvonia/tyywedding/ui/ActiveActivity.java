@@ -62,15 +62,12 @@ public class ActiveActivity extends Activity implements View.OnClickListener, Ad
         setContentView(R.layout.activity_activie);
         context = this;
         
-        // getdata and onLoadMore read this network snapshot, taken once in onCreate, not the
-        // current connection.
+        // getdata and onLoadMore refresh this network snapshot before each request.
         WeddingApplication.connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // 获取网络状态
         WeddingApplication.netInfo = WeddingApplication.connectivity.getActiveNetworkInfo();
         // 获取HTTP访问对象
         finalHttp = ((WeddingApplication)getApplication()).getFinalHttp();
-        // 实例化Adapter
-        activieAdapter = new ActivieAdapter(ActiveActivity.this, mHandler);
         // 获取父页面传输的数据
         catId = getIntent().getStringExtra("catId");
         
@@ -96,6 +93,8 @@ public class ActiveActivity extends Activity implements View.OnClickListener, Ad
                 super.handleMessage(msg);
             }
         };
+        // 实例化Adapter
+        activieAdapter = new ActivieAdapter(ActiveActivity.this, mHandler);
         // 设置Adapter
         data_list.setAdapter(activieAdapter);
         // 获取数据源
@@ -140,6 +139,7 @@ public class ActiveActivity extends Activity implements View.OnClickListener, Ad
     {
         try
         {
+            WeddingApplication.netInfo = WeddingApplication.connectivity.getActiveNetworkInfo();
             // Only Wi-Fi or mobile networks send a request. Any other state skips it, and no
             // callback runs.
             if (WeddingApplication.netInfo != null && WeddingApplication.netInfo.isAvailable()
@@ -174,6 +174,10 @@ public class ActiveActivity extends Activity implements View.OnClickListener, Ad
                                 // 数据装载完后刷新界面
                                 activieAdapter.setAdapterList(articleList);
                                 activieAdapter.notifyDataSetChanged();
+                            }
+                            else
+                            {
+                                onLoad();
                             }
                         }
                         catch (Exception e)
@@ -215,6 +219,7 @@ public class ActiveActivity extends Activity implements View.OnClickListener, Ad
     {
         try
         {
+            WeddingApplication.netInfo = WeddingApplication.connectivity.getActiveNetworkInfo();
             if (WeddingApplication.netInfo != null && WeddingApplication.netInfo.isAvailable()
                 && (WeddingApplication.netInfo.getType() == ConnectivityManager.TYPE_WIFI || WeddingApplication.netInfo.getType() == ConnectivityManager.TYPE_MOBILE))
             {
