@@ -74,7 +74,7 @@ public class BespokeActivity extends Activity implements View.OnClickListener {
 		companymemberid = getIntent().getStringExtra("companymemberid");
 		productCategoryid = getIntent().getStringExtra("productCategoryid");
 		intendeduername = (EditText) findViewById(R.id._intendeduername);
-		intendeduername.setInputType(InputType.TYPE_NULL);
+		intendeduername.setInputType(InputType.TYPE_CLASS_TEXT);
 
 		bespocke = (TextView) findViewById(R.id.bespocke);
 		bespocke.setOnClickListener(this);
