@@ -135,6 +135,10 @@ public class BespokeListActivity extends Activity implements CustomListView.IXLi
                                 bespokeAdapter.notifyDataSetChanged();
                             }
                         }
+                        else
+                        {
+                            onLoad();
+                        }
                     }
                     catch (Exception e)
                     {
