@@ -459,6 +459,9 @@ public class CarSearchActivity extends Activity implements AdapterView.OnItemCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.car_brand_layout:
+			if (brandWindow == null) {
+				break;
+			}
 			if (brandWindow.isShowing()) {
 				brandWindow.dismiss();
 			} else {
@@ -466,6 +469,9 @@ public class CarSearchActivity extends Activity implements AdapterView.OnItemCli
 			}
 			break;
 		case R.id.car_price_layout:
+			if (priceWindow == null) {
+				break;
+			}
 			if (priceWindow.isShowing()) {
 				priceWindow.dismiss();
 			} else {
@@ -473,6 +479,9 @@ public class CarSearchActivity extends Activity implements AdapterView.OnItemCli
 			}
 			break;
 		case R.id.car_color_layout:
+			if (colorWindow == null) {
+				break;
+			}
 			if (colorWindow.isShowing()) {
 				colorWindow.dismiss();
 			} else {
