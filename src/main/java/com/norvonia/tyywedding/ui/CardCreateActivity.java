@@ -157,13 +157,13 @@ public class CardCreateActivity extends Activity implements View.OnClickListener
 	
 	
 	/**
-	 * Pager that appears to scroll without end. getCount is Integer.MAX_VALUE, and every position
-	 * is mapped back onto mImageViews with a modulo.
+	 * Pager that appears to scroll without end when there are at least 3 pages. getCount is then
+	 * Integer.MAX_VALUE, and every position is mapped back onto mImageViews with a modulo.
 	 */
 	public class MyAdapter extends PagerAdapter{
 		@Override
 		public int getCount() {
-			return Integer.MAX_VALUE;
+			return mImageViews.length < 3 ? mImageViews.length : Integer.MAX_VALUE;
 		}
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
@@ -256,6 +256,7 @@ public class CardCreateActivity extends Activity implements View.OnClickListener
 			
 			break;
 		case R.id.info_edit:
+			if(cardProduct==null) break;
 			intent = new Intent(this, WeddingInfoEditActivity.class);
 			 // cardProduct is only set after the page request succeeds.
 			 intent.putExtra("productId", cardProduct.getId());
@@ -270,6 +271,7 @@ public class CardCreateActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case R.id.delete:
+			if(cardProduct==null) break;
 			intent = new Intent(context, CardDeleteActivity.class);
 			intent.putExtra("cardProduct", cardProduct);
 			startActivityForResult(intent, 1);
@@ -287,6 +289,7 @@ public class CardCreateActivity extends Activity implements View.OnClickListener
 
 
 	public void setyulan(final Intent intent) {
+		if(cardProduct==null) return;
 		String url=new StringBuilder()
 		.append(Constants_server.serverpath)
 		.append("/app/carduser/membercardlist.action?id=")
@@ -346,6 +349,7 @@ public class CardCreateActivity extends Activity implements View.OnClickListener
 	 * The share texts, picture and link come from cardProduct, not from the wedding info.
 	 */
 	private void showShareLayout() {
+		if(cardProduct==null) return;
 		ThirdUtil thirdUtil=new ThirdUtil(this, share_full_layout, share_item_layout,
 				getString(R.string.app_name),
 				cardProduct.getSharetitle(),cardProduct.getSharecontent(),cardProduct.getSharepic(),cardProduct.getShareurl());
