@@ -88,7 +88,10 @@ private void changetxt(CardFeedback cardFeedback) {
 		// Only result code 1 reloads. The list is emptied first so the reload starts from an empty
 		// list.
 		if (resultCode==1) {
-			focusList.clear();
+			if (focusList != null) {
+				focusList.clear();
+			}
+			page = 1;
 			getdata(true);
 		}
 	}
@@ -128,6 +131,8 @@ private void changetxt(CardFeedback cardFeedback) {
 								focusList = list;
 								adapter.setAdapterList(focusList);
 								adapter.notifyDataSetChanged();
+							}else {
+								onLoad();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
