@@ -67,10 +67,14 @@ public class CardPhotoEditActivity extends Activity implements View.OnClickListe
 	private LoadingDialog loadingDialog;
 	private String productid;
 	private String pagenumber;
+	private Bitmap pageBitmap;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			image_path = savedInstanceState.getString("image_path");
+		}
 		setContentView(R.layout.activity_card_photo_edit);
 		productid = getIntent().getStringExtra("productid");
 		pagenumber = getIntent().getStringExtra("pagenumber");
@@ -142,13 +146,23 @@ public class CardPhotoEditActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("image_path", image_path);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.submit:
 			loadingDialog = new LoadingDialog(this);
 			loadingDialog.show();
+			// The bitmap uses the frame's measured size. A frame measured at zero width or height
+			// makes createBitmap throw.
+			frame_layout.buildDrawingCache();
+			pageBitmap = loadBitmapFromView(frame_layout);
 			// Writing the page image and uploading it run off the main thread. The loading dialog
-			// stays up until the upload succeeds.
+			// stays up until the upload answers.
 			new UploadThead().start();
 			break;
 		case R.id.add_img:
@@ -312,13 +326,13 @@ public class CardPhotoEditActivity extends Activity implements View.OnClickListe
 						@Override
 						public void onSuccess(String o) {
 							super.onSuccess(o);
+							loadingDialog.dismiss();
 							try {
 								JSONObject js = new JSONObject(o.toString());
 								// Only success closes the screen and returns result code 1 to the
 								// caller.
 								if (js.get("status").equals("0")
 										|| js.get("status").equals("true")) {
-									loadingDialog.dismiss();
 									ToastUtil.showToast("保存成功");
 									setResult(1);
 									finish();
@@ -334,6 +348,7 @@ public class CardPhotoEditActivity extends Activity implements View.OnClickListe
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							loadingDialog.dismiss();
 							logger.debug("strMsg:" + strMsg);
 							ToastUtil.showToast("保存失败");
 						}
@@ -350,10 +365,8 @@ public class CardPhotoEditActivity extends Activity implements View.OnClickListe
 		FileOutputStream out = null;
 		export_img_path = getImageFilePath();
 		File dir = new File(export_img_path);
-		// The bitmap uses the frame's measured size. A frame measured at zero width or height
-		// makes createBitmap throw.
-		frame_layout.buildDrawingCache();
-		Bitmap bm = loadBitmapFromView(frame_layout);
+		// The bitmap was drawn from the frame on the main thread before this thread started.
+		Bitmap bm = pageBitmap;
 		InputStream sbs = ImageLoadUtil.compressImage3(bm);
 
 		if (!dir.exists()) {
