@@ -151,14 +151,13 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 		application = (WeddingApplication) getActivity().getApplication();
 		hot_cat_gridview = (LineCustomGridView) view.findViewById(R.id.hot_cat_gridview);
 
+		// hotSeller is replaced with a new empty list before the adapter is given it, so
+		// onItemClick reads the same items the grid shows. The check further down then always
+		// finds hotSeller empty and fetches hot sellers again.
+		hotSeller = new ArrayList<CategoryHotSeller>();
+
 		categoryHotAdapter = new CategoryHotAdapter(context, hotSeller);
 		categoryHotAdapter.setHeight(DISPLAY_WID);
-
-		// hotSeller is replaced with a new empty list after the adapter has been given the old
-		// one. The check further down then always finds hotSeller empty and fetches hot sellers
-		// again, while the adapter keeps the list it was built with until setAdapterList is
-		// called.
-		hotSeller = new ArrayList<CategoryHotSeller>();
 
 		hot_cat_gridview.setAdapter(categoryHotAdapter);
 		citytxt = (TextView) view.findViewById(R.id.city);
@@ -223,7 +222,7 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 			categoryHotAdapter.notifyDataSetChanged();
 		}
 		
-		if (articleList == null || articleList.size() == 0)
+		if (articleList == null || articleList.size() < 2)
 			initArticle();
 		else 
 			showArticle();
@@ -306,9 +305,9 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.cat_service_1:
-			// cat_service_N reads entry N-1 (cat_service_8 reads index 7), so the list must hold
-			// at least eight entries. Only null is checked, so a shorter list throws on click.
-			if(sellerType!=null){
+			// cat_service_N reads entry N-1 (cat_service_8 reads index 7), so each case checks
+			// that its entry exists. A tap on a cell without an entry does nothing.
+			if(sellerType!=null&&sellerType.size()>0){
 				Intent tarvelintent = new Intent(context, CatServiceActivity.class);
 				tarvelintent.putExtra("productCategoryid", sellerType.get(0).getId());
 				tarvelintent.putExtra("productCategoryname", sellerType.get(0).getName());
@@ -317,7 +316,7 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 			break;
 			
 		case R.id.cat_service_2:
-			if(sellerType!=null){
+			if(sellerType!=null&&sellerType.size()>1){
 				Intent tarvelintent = new Intent(context, CatServiceActivity.class);
 				tarvelintent.putExtra("productCategoryid", sellerType.get(1).getId());
 				tarvelintent.putExtra("productCategoryname", sellerType.get(1).getName());
@@ -325,7 +324,7 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.cat_service_3:
-			if(sellerType!=null){
+			if(sellerType!=null&&sellerType.size()>2){
 				Intent tarvelintent = new Intent(context, CatServiceActivity.class);
 				tarvelintent.putExtra("productCategoryid", sellerType.get(2).getId());
 				tarvelintent.putExtra("productCategoryname", sellerType.get(2).getName());
@@ -333,7 +332,7 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 			} 
 			break;
 		case R.id.cat_service_4:
-			if(sellerType!=null){
+			if(sellerType!=null&&sellerType.size()>3){
 				Intent tarvelintent = new Intent(context, CatServiceActivity.class);
 				tarvelintent.putExtra("productCategoryid", sellerType.get(3).getId());
 				tarvelintent.putExtra("productCategoryname", sellerType.get(3).getName());
@@ -341,7 +340,7 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 			} 
 			break;
 		case R.id.cat_service_5:
-			if(sellerType!=null){
+			if(sellerType!=null&&sellerType.size()>4){
 				Intent tarvelintent = new Intent(context, CatServiceActivity.class);
 				tarvelintent.putExtra("productCategoryid", sellerType.get(4).getId());
 				tarvelintent.putExtra("productCategoryname", sellerType.get(4).getName());
@@ -349,7 +348,7 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 			} 
 			break;
 		case R.id.cat_service_6:
-			if(sellerType!=null){
+			if(sellerType!=null&&sellerType.size()>5){
 				Intent tarvelintent = new Intent(context, CatServiceActivity.class);
 				tarvelintent.putExtra("productCategoryid", sellerType.get(5).getId());
 				tarvelintent.putExtra("productCategoryname", sellerType.get(5).getName());
@@ -357,7 +356,7 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 			} 
 			break;
 		case R.id.cat_service_7:
-			if(sellerType!=null){
+			if(sellerType!=null&&sellerType.size()>6){
 				Intent tarvelintent = new Intent(context, CatServiceActivity.class);
 				tarvelintent.putExtra("productCategoryid", sellerType.get(6).getId());
 				tarvelintent.putExtra("productCategoryname", sellerType.get(6).getName());
@@ -365,7 +364,7 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 			} 
 			break;
 		case R.id.cat_service_8:
-			if(sellerType!=null){
+			if(sellerType!=null&&sellerType.size()>7){
 				Intent tarvelintent = new Intent(context, CatServiceActivity.class);
 				tarvelintent.putExtra("productCategoryid", sellerType.get(7).getId());
 				tarvelintent.putExtra("productCategoryname", sellerType.get(7).getName());
@@ -374,7 +373,7 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 			break;
 			
 		// cat_prod_N reads entry N-1 of sellerType2, so at least four entries are needed. Only
-		// null is checked here as well.
+		// null is checked here.
 		case R.id.cat_prod_1:
 			if(sellerType2!=null){
 				Intent prodIntent = new Intent(context, ProductActivity.class);
@@ -537,8 +536,8 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 				if(itemLayout!=null){
 					ImageView v1=(ImageView)itemLayout.getChildAt(0);
 					finalBitmap.display(v1,sellerType.get(i).getIco_url());
-					v1.getLayoutParams().height=v1.getHeight();
-					v1.getLayoutParams().width=v1.getWidth();
+					if(v1.getHeight()>0) v1.getLayoutParams().height=v1.getHeight();
+					if(v1.getWidth()>0) v1.getLayoutParams().width=v1.getWidth();
 					TextView v2=(TextView)itemLayout.getChildAt(1);
 					v2.setText(sellerType.get(i).getName());
 				}
@@ -553,8 +552,8 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 				if(itemLayout!=null){
 					ImageView v1=(ImageView)itemLayout.getChildAt(0);
 					finalBitmap.display(v1,sellerType.get(i).getIco_url());
-					v1.getLayoutParams().height=v1.getHeight();
-					v1.getLayoutParams().width=v1.getWidth();
+					if(v1.getHeight()>0) v1.getLayoutParams().height=v1.getHeight();
+					if(v1.getWidth()>0) v1.getLayoutParams().width=v1.getWidth();
 					TextView v2=(TextView)itemLayout.getChildAt(1);
 					v2.setText(sellerType.get(i).getName());
 				}
@@ -573,8 +572,8 @@ public class Category_Activity extends Fragment implements View.OnClickListener,
 				if(itemLayout!=null){
 					ImageView v1=(ImageView)itemLayout.getChildAt(0);
 					finalBitmap.display(v1,sellerType2.get(i).getIco_url());
-					v1.getLayoutParams().height=v1.getHeight();
-					v1.getLayoutParams().width=v1.getWidth();
+					if(v1.getHeight()>0) v1.getLayoutParams().height=v1.getHeight();
+					if(v1.getWidth()>0) v1.getLayoutParams().width=v1.getWidth();
 					TextView v2=(TextView)itemLayout.getChildAt(1);
 					v2.setText(sellerType2.get(i).getName());
 					
