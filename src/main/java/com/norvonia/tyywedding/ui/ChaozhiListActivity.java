@@ -77,7 +77,8 @@ public class ChaozhiListActivity extends BaseActivity implements
 			
 			@Override
 			public void onRefresh() {
-				chaozhidata = new ArrayList<ChaozhiTcMel>();
+				chaozhidata.clear();
+				adapter.notifyDataSetChanged();
 				pageNum = 1;
 				getdata();
 		
@@ -98,8 +99,8 @@ public class ChaozhiListActivity extends BaseActivity implements
 		String url;
 	
 		if(more==1){
-			// This URL always asks for page 1 with 20 items.
-			url = Constants_server.serverpath + "/app/product/list.action?tagIds=5&pageNumber=1&pageSize=20"
+			// This URL asks for the current page with pageSize items.
+			url = Constants_server.serverpath + "/app/product/list.action?tagIds=5&pageNumber="+pageNum+"&pageSize="+pageSize
 					+"&areaId="+wApplication.getAreaid();
 		}else{
 			url = Constants_server.serverpath + "/app/product/list/category.action?id="+typeid;
@@ -129,6 +130,7 @@ public class ChaozhiListActivity extends BaseActivity implements
 						mel.setId(job.getString("id"));
 						chaozhidata.add(mel);
 					}
+					adapter.notifyDataSetChanged();
 
 					// Ends both the refresh and load-more states, whichever one started this
 					// request.
