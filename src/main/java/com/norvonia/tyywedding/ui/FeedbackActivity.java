@@ -98,6 +98,8 @@ public class FeedbackActivity extends Activity implements CustomListView.IXListV
                                 focusList = list;
                                 feadbackAdapter.setAdapterList(focusList);
                                 feadbackAdapter.notifyDataSetChanged();
+                            } else {
+                                onLoad();
                             }
 
                         } catch (Exception e) {
@@ -175,6 +177,7 @@ public class FeedbackActivity extends Activity implements CustomListView.IXListV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 1) {
+            page = 1;
             getdata(true);
         }
         super.onActivityResult(requestCode, resultCode, data);
