@@ -152,6 +152,8 @@ public class FindBackPwdActivity extends Activity implements
 			ToastUtil.showToast("请输入手机号码");
 		} else if (TextUtils.isEmpty(regcode)) {
 			ToastUtil.showToast("请输入验证码");
+		} else if (TextUtils.isEmpty(password)) {
+			ToastUtil.showToast("请输入新密码");
 		} else {
 			findBack(account, regcode, password);
 		}
