@@ -146,6 +146,8 @@ public class HallActivity extends Activity implements CustomListView.IXListViewL
 								focusList = list;
 								hallAdapter.setAdapterList(focusList);
 								hallAdapter.notifyDataSetChanged();
+							} else {
+								onLoad();
 							}
 
 						} catch (Exception e) {
@@ -192,8 +194,8 @@ public class HallActivity extends Activity implements CustomListView.IXListViewL
 
 						try {
 							JSONObject js = new JSONObject(result.toString());
-							if (js.get("status").equals("0")
-									|| js.get("status").equals("true")) {
+							if (js.getString("status").equals("0")
+									|| js.getString("status").equals("true")) {
 								onLoad();
 
 								List<SellerDetailProduct> list = JSON
