@@ -220,6 +220,8 @@ public class HotSellerListActivity extends Activity implements
 						onLoad();
 						adapter.setAdapterList(pageData);
 						adapter.notifyDataSetChanged();
+					} else {
+						onLoad();
 					}
 
 				} catch (Exception e) {
@@ -426,9 +428,8 @@ public class HotSellerListActivity extends Activity implements
 				JSONObject js;
 				try {
 					js = new JSONObject(o.toString());
-					// This compares the raw value with Object.equals, so only the JSON strings "0"
-					// or "true" match. A JSON boolean true arrives as a Boolean and does not.
-					if (js.get("status").equals("0")|| js.get("status").equals("true")) {
+					// Compared as strings, as getSellerList does, so a JSON boolean true matches too.
+					if (js.getString("status").equals("0")|| js.getString("status").equals("true")) {
 
 						// The response replaces the adapter's list rather than being appended to
 						// it.
