@@ -368,6 +368,7 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 		} else if (img_display_layout != null && img_display_layout.getVisibility() == View.VISIBLE) {
 			
 			img_display_layout.setVisibility(View.GONE);
+			WeddingApplication.getInstance().isScrollable = true;
 			//隔断线
 			WeddingApplication.getInstance().layout_line_diver.setVisibility(View.VISIBLE);
 			//显示底部切换条
@@ -447,6 +448,8 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 										topicAdapter.notifyDataSetChanged();
 									}
 									
+								} else if (!init) {
+									onLoad();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -455,6 +458,9 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (!init) {
+								onLoad();
+							}
 						}
 					});
 				} 
@@ -493,7 +499,7 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 			if (loadingDialog != null) {
 				loadingDialog.show();
 			}
-			// pubtype "2" is set when the video picker is opened. It switches the upload to the
+			// pubtype "2" is set when a video is chosen. It switches the upload to the
 			// video path list and adds the video size and type fields.
 			if ("2".equals(pubtype)) {
 				params.put("fromtype", "ANDROID");
@@ -727,8 +733,9 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 			//回复发布
 			String contentStr = contentEt.getText().toString();
 
-			// Here, any list of one entry or fewer counts as having no picture.
-			if (TextUtils.isEmpty(contentStr) && imagePathList.size() <= 1) {
+			// Here, an empty list or a list holding only the placeholder counts as having no picture.
+			if (TextUtils.isEmpty(contentStr) && (imagePathList.size() == 0
+					|| (imagePathList.size() == 1 && imagePathList.get(0).equals("")))) {
 				ToastUtil.showToast("还没有输入任何发布內容");
 			} else {
 				replyInput2.setVisibility(View.GONE);
@@ -833,7 +840,6 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 				
 				break;
 			case R.id.Button_upLoadAv_albums://视频上传
-				pubtype = "2";
 				Intent intentAv = new Intent(HotTopicActivity.this, VideoNewSelectActivity.class);
 				//返回码1表示文件获取成功
 				startActivityForResult(intentAv, 200001);
@@ -888,9 +894,9 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 			// 删除
 			case R.id.Button_delete_photo:
 				imagePathList.remove(curIndex);
-				// Puts the placeholder back only when the removed entry sat in the ninth slot,
-				// index 8, which is where a full list has no placeholder.
-				if ((curIndex + 1) == MAX_IMG_COUNT) {//设置+图  位置，
+				// Puts the placeholder back whenever the list no longer ends with one, as after
+				// removing an entry from a full list.
+				if (imagePathList.isEmpty() || !"".equals(imagePathList.get(imagePathList.size() - 1))) {//设置+图  位置，
 					imagePathList.add("");
 				}
 				selectImgAdapter.setAdapterList(imagePathList);
@@ -937,6 +943,13 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 				LocalImageHelper.getInstance().setResultOk(false);
 				//获得选中图片的data数据
 				List<LocalFile> files = LocalImageHelper.getInstance().getCheckedItems();
+				// Photos replace a chosen video, as a video replaces photos.
+				if ("2".equals(pubtype) && !files.isEmpty()) {
+					pubtype = null;
+					avPathList.clear();
+					imagePathList.clear();
+					imagePathList.add("");
+				}
 				// Each checked file's URI is resolved to a filesystem path for display and upload.
 				// After the loop, the picker count is set to the list size minus one, for the
 				// placeholder.
@@ -999,12 +1012,13 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 				if (avfilepath != null && !"".equals(avfilepath)) {
 					// 获取视频的缩略图
 					Bitmap bitmap2 = getVideoThumbnail(avfilepath, 400, 400, MediaStore.Images.Thumbnails.MICRO_KIND);
-					if (bitmap2 != null) {//设置缩略图
+					String inserted = bitmap2 == null ? null : MediaStore.Images.Media.insertImage(getContentResolver(), bitmap2, null,null);
+					if (inserted != null) {//设置缩略图
 						// Writing the thumbnail to the media store yields a URI, which is resolved
 						// to a file path for the grid adapter. A video replaces every chosen
 						// picture: the grid then holds just its thumbnail with no add placeholder,
 						// and the video path list holds just the file.
-						Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap2, null,null));
+						Uri uri = Uri.parse(inserted);
 						String av_thumbnail_path = ImageLoadUtil.getImageAbsolutePath(this, uri);
 						//视频有且只有一个
 						imagePathList.removeAll(imagePathList);
@@ -1013,6 +1027,7 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 						//清空后添加的是视频的文件
 						avPathList.removeAll(avPathList);
 						avPathList.add(0,avfilepath);
+						pubtype = "2";
 						//用于展示视频的缩略图和添加图标
 						selectImgAdapter.setAdapterList(imagePathList);
 						selectImgAdapter.notifyDataSetChanged();
@@ -1435,6 +1450,7 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 		lon = 0;
 		locationName = "";
 		location.setText("请选择位置");
+		pubtype = null;
 		imagePathList.clear();
 		imagePathList.add("");
 		selectImgAdapter.setAdapterList(imagePathList);
