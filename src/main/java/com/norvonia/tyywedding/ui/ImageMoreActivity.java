@@ -98,7 +98,7 @@ public class ImageMoreActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.activity_image_more);
 		// Registers for the reply box's own click, which closes it (see the reply_input case in
 		// onClick).
-		finalBitmap = FinalBitmap.create(context);
+		finalBitmap = FinalBitmap.create(this);
 		Intent intent = getIntent();
 		blogid = intent.getStringExtra("blogid");
 		// isReply opens the screen with the comment box already showing.
@@ -157,6 +157,7 @@ public class ImageMoreActivity extends Activity implements View.OnClickListener,
 				&& img_display_layout.getVisibility() == View.VISIBLE) {
 			// Restores the bars that ImageClickListener hid when the viewer opened.
 			img_display_layout.setVisibility(View.GONE);
+			WeddingApplication.getInstance().isScrollable = true; // 允许滑动
 			WeddingApplication.getInstance().layout_line_diver.setVisibility(
 					View.VISIBLE);
 			WeddingApplication.getInstance().bar_view
@@ -266,6 +267,8 @@ public class ImageMoreActivity extends Activity implements View.OnClickListener,
 										ja.getString("comments"),
 										BlogDetailComment.class);
 								refreshView();
+							} else {
+								onLoad();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -275,6 +278,7 @@ public class ImageMoreActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						onLoad();
 					}
 				});
 
@@ -465,6 +469,8 @@ public class ImageMoreActivity extends Activity implements View.OnClickListener,
 		// Cleared so reloads do not duplicate avatars.
 		praise_head_layout.removeAllViews();
 		if (praiseList != null && praiseList.size() > 0) {
+			findViewById(R.id.praise_head_layout_parent).setVisibility(
+					View.VISIBLE);
 			for (BlogDetailPraises praises : praiseList) {
 
 				CircleImageView headImgv = (CircleImageView) LayoutInflater
