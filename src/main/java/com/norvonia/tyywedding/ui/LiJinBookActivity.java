@@ -155,6 +155,7 @@ public class LiJinBookActivity extends BaseActivity implements AdapterView.OnIte
 			if (focusList != null) {
 				focusList.clear();
 			}
+			page = 1;
 			getdata(true);
 		}
 	}
@@ -285,6 +286,8 @@ public class LiJinBookActivity extends BaseActivity implements AdapterView.OnIte
 						focusList = list;
 						adapter.setAdapterList(focusList);
 						adapter.notifyDataSetChanged();
+					} else {
+						onLoad();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
