@@ -123,9 +123,6 @@ public class LoanDetilActivity  extends Activity implements View.OnClickListener
 				break;
 			}
 			sumitMessage(userName,userTel,userMoney);
-			// Disabled once the request is built, so a second tap cannot send the same application
-			// again.
-			submit.setEnabled(false);
 			break;
 		}
 		
@@ -140,6 +137,9 @@ public class LoanDetilActivity  extends Activity implements View.OnClickListener
 			// mobile connection.
 			if (WeddingApplication.netInfo != null && WeddingApplication.netInfo.isAvailable() && (WeddingApplication.netInfo.getType() == ConnectivityManager.TYPE_WIFI || WeddingApplication.netInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
 				String url = Constants_server.getApplyLoanUrl(application.getToken(),userName,userTel,userMoney,bankName[position]);
+				// Disabled once the request is built, so a second tap cannot send the same application
+				// again.
+				submit.setEnabled(false);
 				XRFinalHttp.getInstance().get(url, new ToothAjaxCallBack("",context,true,url){
 					@Override
 					public void onSuccess(String retStr) {
@@ -147,11 +147,17 @@ public class LoanDetilActivity  extends Activity implements View.OnClickListener
 						Toast.makeText(context, "申请成功", Toast.LENGTH_SHORT).show();
 						finishActivity();
 					}
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						super.onFailure(t, errorNo, strMsg);
+						submit.setEnabled(true);
+					}
 				});
 				
 	
 			}
 		}catch(Exception e){
+			submit.setEnabled(true);
 			e.printStackTrace();
 		}
 	}
