@@ -132,6 +132,8 @@ public class MealCaseActivity extends Activity implements CustomListView.IXListV
 						focusList = list;
 						sellerDetailCaseAdapter.setAdapterList(focusList);
 						sellerDetailCaseAdapter.notifyDataSetChanged();
+					} else {
+						onLoad();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -167,8 +169,8 @@ public class MealCaseActivity extends Activity implements CustomListView.IXListV
 				super.onSuccess(response);
 				try {
 					JSONObject js = new JSONObject(response.toString());
-					if (js.get("status").equals("0")
-							|| js.get("status").equals("true")) {
+					if (js.getString("status").equals("0")
+							|| js.getString("status").equals("true")) {
 						onLoad();
 						List<SellerProductItem> list = JSON.parseArray(js.getString("res"), SellerProductItem.class);
 						// focusList must already hold the list from a successful getdata call
