@@ -130,6 +130,8 @@ public class MealListActivity extends Activity implements CustomListView.IXListV
 						focusList = list;
 						menuCaseAdapter.setAdapterList(focusList);
 						menuCaseAdapter.notifyDataSetChanged();
+					} else {
+						onLoad();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -165,8 +167,8 @@ public class MealListActivity extends Activity implements CustomListView.IXListV
 				super.onSuccess(response);
 				try {
 					JSONObject js = new JSONObject(response.toString());
-					if (js.get("status").equals("0")
-							|| js.get("status").equals("true")) {
+					if (js.getString("status").equals("0")
+							|| js.getString("status").equals("true")) {
 						onLoad();
 						List<MenuCase> list = JSON.parseArray(js.getJSONObject("res").getString("productlist"), MenuCase.class);
 						focusList.addAll(list);
