@@ -187,6 +187,8 @@ public class MessageActivity extends Activity implements CustomListView.IXListVi
 												walletAdapter
 														.notifyDataSetChanged();
 											}
+										} else {
+											onLoad();
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -241,10 +243,10 @@ public class MessageActivity extends Activity implements CustomListView.IXListVi
 									try {
 										JSONObject js = new JSONObject(t
 												.toString());
-										// Compares the raw value, so a JSON string "0" or "true"
-										// matches but a numeric 0 or a boolean true does not.
-										if (js.get("status").equals("0")
-												|| js.get("status").equals(
+										// Compared as strings, as getdata does, so a boolean true
+										// matches too.
+										if (js.getString("status").equals("0")
+												|| js.getString("status").equals(
 														"true")) {
 											onLoad();
 											List<MessageInfo> applyList = JSON
