@@ -267,6 +267,7 @@ public class MyActivityAty extends Fragment implements OnItemClickListener, OnCl
 			// items2 holds the request codes that match the labels in items by index. The initial
 			// content "low" matches the preselected index 0.
 			final String[] items2 = { "low","ad","lie","sensitive","other"};
+			content=items2[0];
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("举报");
 			builder.setSingleChoiceItems(items, 0,new DialogInterface.OnClickListener() {
@@ -724,7 +725,7 @@ public class MyActivityAty extends Fragment implements OnItemClickListener, OnCl
 						try {
 							JSONObject js = new JSONObject(o.toString());
 							// This endpoint's success status is accepted as either "0" or "true".
-							if ((js.get("status").equals("0") || (js.get("status").equals("true")))) {
+							if ((js.getString("status").equals("0") || (js.getString("status").equals("true")))) {
 								onLoad();
 								JSONArray ja = js.getJSONArray("res");
 								List<Topic> list = JSON.parseArray(ja.toString(), Topic.class);
