@@ -126,8 +126,8 @@ public class MyOrderActivity extends Activity implements CustomListView.IXListVi
 		XRFinalHttp.getInstance().addHeader("token", WeddingApplication.getInstance().getToken());
 		
 		AjaxParams param = new AjaxParams();
-		param.put("pageNumber", String.valueOf(page));
-		// A reload fetches up to 1000 orders as one page. Load-more then appends pages of 10.
+		param.put("pageNumber", "1");
+		// A reload fetches up to 1000 orders as one page. Load-more then appends further pages of the same size.
 		param.put("pageSize", String.valueOf(1000));
 			XRFinalHttp.getInstance().get(url, param,new ToothAjaxCallBack("", this, true) {
 				@Override
@@ -140,6 +140,8 @@ public class MyOrderActivity extends Activity implements CustomListView.IXListVi
 							// replaces the list rather than adding to it.
 							listOrderInfo.clear();
 						}
+						page = 1;
+						onLoad();
 						// Only the string "0" matches here. A numeric 0 in the JSON would come
 						// back as an Integer and would not match.
 						if (js.get("status").equals("0")) {
@@ -175,6 +177,7 @@ public class MyOrderActivity extends Activity implements CustomListView.IXListVi
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						onLoad();
 					}
 
 				}
@@ -183,6 +186,7 @@ public class MyOrderActivity extends Activity implements CustomListView.IXListVi
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					System.out.println("7777777777777");
+					onLoad();
 				}
 			});
 	}
@@ -234,12 +238,12 @@ public class MyOrderActivity extends Activity implements CustomListView.IXListVi
 
 	@Override
 	public void onLoadMore() {
-		// Example: with page = 1, this requests page 2 with 10 items per page.
+		// Example: with page = 1, this requests page 2 with 1000 items per page.
 		perPage = page + 1;
 		String url = Constants_server.serverpath+ "/app/member/order/list.action";
 		AjaxParams param = new AjaxParams();
 		param.put("pageNumber", String.valueOf(perPage));
-		param.put("pageSize", String.valueOf(10));
+		param.put("pageSize", String.valueOf(1000));
 		XRFinalHttp.getInstance().get(url, param, new ToothAjaxCallBack("",
 		context, true) {
 
