@@ -281,7 +281,7 @@ public void onClick(View v) {
 	case R.id.order:
 	    intent=new Intent(context,MyOrderActivity.class);
 		// "".equals(null) is false, so a null balance is put into the intent as null.
-		if(!"".equals(userInfo.getUseBalance())){
+		if(userInfo!=null&&!"".equals(userInfo.getUseBalance())){
 			intent.putExtra("useBalance", userInfo.getUseBalance());
 		}
 		else {
@@ -342,7 +342,7 @@ public void onClick(View v) {
 	case R.id.woshishangj_layout:
 		// Only issq "0" opens the status page. A null or any other value opens the application
 		// page.
-		if(userInfo.getIssq()!=null&&userInfo.getIssq().equals("0")){
+		if(userInfo!=null&&userInfo.getIssq()!=null&&userInfo.getIssq().equals("0")){
 			intent=new Intent(context,SellerStatusActivity.class);
 			startActivity(intent);
 		}else
@@ -471,6 +471,7 @@ private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDial
 		// The cached user is changed before the server call, so the local date stays changed even
 		// if the update fails.
 		WeddingUserInfo userinfo = application.getUserInfo();
+		if (userinfo != null) {
 		userinfo.setWedding(wedding_date);
 		application.setUserInfo(userinfo);
 		sex_wedding_date="";
@@ -488,6 +489,7 @@ private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDial
 		if(sex_wedding_date!=null)
 		{
 			sex_wedding_date_tv.setText(sex_wedding_date);
+		}
 		}
 		sex_wedding_date_tv.setText("\u5a5a\u671f:"+wedding_date);
 		wedding_list.setText(wedding_date);
