@@ -115,15 +115,18 @@ public class PoiSearchActivity2 extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mapView.onPause();
 	}
 
 	@Override 
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -160,7 +163,9 @@ private class MyPoiOverlay extends PoiOverlay{
 	public boolean onPoiClick(int index) {
 		super.onPoiClick(index);
 		PoiInfo poi = getPoiResult().get(index);
-		mPoiSearch.searchPoiDetail((new PoiDetailSearchOption()).poiUid(poi.uid));//查询poi详情
+		if (poi.uid != null) {
+			mPoiSearch.searchPoiDetail((new PoiDetailSearchOption()).poiUid(poi.uid));//查询poi详情
+		}
 		Intent data = new Intent(PoiSearchActivity2.this,
 				PoiSearchDetailActivity.class);
 		data.putExtra("name", poi.name);
