@@ -48,7 +48,7 @@ public class ProdSellerDetailActivity extends Activity {
 		
 		sellerDetailCaseAdapter=new SellerDetailCaseAdapter(ProdSellerDetailActivity.this);
 		
-		seller_list_vedio.setAdapter(sellerDetailVedioAdapter);
+		seller_list_vedio.setAdapter(sellerDetailCaseAdapter);
 		seller_list_vedio.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
