@@ -468,6 +468,8 @@ public class ProductCompereActivity extends Activity implements AdapterView.OnIt
                         dataList = list;
                         adapter.setAdapterList(dataList);
                         adapter.notifyDataSetChanged();
+                    } else {
+                        mPullRefreshGridView.onRefreshComplete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -509,7 +511,6 @@ public class ProductCompereActivity extends Activity implements AdapterView.OnIt
                         List<WeddingProduct> list = JSON.parseArray(js.getString("res"), WeddingProduct.class);
                         // An empty or null result keeps the current list and only shows a toast.
                         if (list != null && list.size() > 0) {
-                            dataList.removeAll(dataList);
                             dataList.addAll(list);
                             adapter.setAdapterList(dataList);
                             // Committing the page here, after the empty-result check, keeps page
