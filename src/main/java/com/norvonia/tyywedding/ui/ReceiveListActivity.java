@@ -130,6 +130,7 @@ public class ReceiveListActivity extends Activity implements View.OnClickListene
 									}
 									empty.setVisibility(View.VISIBLE);
 								} else {
+									empty.setVisibility(View.GONE);
 									// The application copy and the adapter are updated only when
 									// at least one address came back.
 									wApplication
