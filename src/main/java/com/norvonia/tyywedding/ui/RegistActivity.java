@@ -323,8 +323,7 @@ public class RegistActivity extends BaseActivity {
 		}
 		String url = Constants_server.serverpath + "/app/register.action";
 		JSONObject js = null;
-		// If encryption or a put throws, the catch is empty and the request is still sent with
-		// whatever js holds.
+		// If encryption or a put throws, the request is not sent.
 		try {
 			jm_mima = RSAUtils.jiami(pk, mima);
 			js = new JSONObject();
@@ -334,7 +333,7 @@ public class RegistActivity extends BaseActivity {
 			js.put("captchaId", yzm_id);
 
 		} catch (Exception e) {
-
+			return;
 		}
 
 		StringEntity entity = null;
