@@ -87,10 +87,10 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 							KeyEvent event) {
 
 						// 0 and 3 are EditorInfo.IME_NULL and IME_ACTION_SEARCH. A search runs
-						// only when a KeyEvent comes with the action. Returning false lets the
-						// editor's default handling go on.
+						// when no KeyEvent comes with the action, or on the key's down event only.
+						// Returning false lets the editor's default handling go on.
 						if ((actionId == 0 || actionId == 3)
-								&& event != null) {
+								&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 							logger.debug("search");
 							String keyWords = searchText.getText().toString();
 							search(keyWords);	
