@@ -77,9 +77,10 @@ public class SearchBaiduMapActivity extends Activity implements View.OnClickList
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean isSuccess = false;
 				// Action id 0 is IME_ACTION_UNSPECIFIED and 3 is IME_ACTION_SEARCH. A search
-				// starts only when the action also carries a key event; returning false otherwise
-				// lets the field handle it normally.
-				if ((actionId == 0 || actionId == 3) && event != null) {//结束输入
+				// starts on the search action, or on action 0 when it carries a key's down event;
+				// returning false otherwise lets the field handle it normally.
+				if (actionId == 3 || (actionId == 0 && event != null
+						&& event.getAction() == KeyEvent.ACTION_DOWN)) {//结束输入
 					//隐藏软键盘
 					hideInput(context);
 					// A new option object is built for every search, so each search uses the
@@ -129,6 +130,8 @@ public class SearchBaiduMapActivity extends Activity implements View.OnClickList
 			    // The old rows are cleared before each result is handled, so a new search replaces
 			    // earlier results rather than adding to them.
 			    companys.removeAll(companys);
+			    searchmapadapter.setAdapterList(companys);
+			    searchmapadapter.notifyDataSetChanged();
 			    if(poiResult == null) {
 			    	Toast.makeText(SearchBaiduMapActivity.this, "未找到结果", Toast.LENGTH_LONG).show();
 			    }else{
