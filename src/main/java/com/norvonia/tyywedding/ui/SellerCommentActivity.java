@@ -323,9 +323,8 @@ public class SellerCommentActivity extends Activity implements
 			switch (v.getId()) {
 			case R.id.Button_delete_photo:
 				imagePathList.remove(curIndex);
-				// Index 8 is the ninth slot; a photo there means the list was full with no
-				// placeholder, so one is put back.
-				if (curIndex + 1 == MAX_IMG_COUNT) {
+				// With no "" left the list was full with no placeholder, so one is put back.
+				if (!imagePathList.contains("")) {
 					imagePathList.add("");
 				}
 				// The count excludes the trailing placeholder, e.g. 3 photos plus "" gives 3.
