@@ -64,8 +64,8 @@ public class SellerCommentListActivity extends Activity implements CustomListVie
 		}
 		
 		context = this;
-		// getdata and onLoadMore test this snapshot, taken once here. Without an available Wi-Fi
-		// or mobile connection, neither sends a request.
+		// getdata and onLoadMore refresh and test this snapshot, first taken here. Without an
+		// available Wi-Fi or mobile connection, neither sends a request.
 		WeddingApplication.connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		WeddingApplication.netInfo = WeddingApplication.connectivity
@@ -105,6 +105,7 @@ public class SellerCommentListActivity extends Activity implements CustomListVie
 	// 加载第一页评论
 	private void getdata(boolean init) {
 		try {
+			WeddingApplication.netInfo = WeddingApplication.connectivity.getActiveNetworkInfo();
 			if (WeddingApplication.netInfo != null
 					&& WeddingApplication.netInfo.isAvailable()
 					&& (WeddingApplication.netInfo.getType() == ConnectivityManager.TYPE_WIFI || WeddingApplication.netInfo
@@ -138,6 +139,8 @@ public class SellerCommentListActivity extends Activity implements CustomListVie
 										} else {
 											onLoad();
 										}
+									} else {
+										onLoad();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -150,6 +153,8 @@ public class SellerCommentListActivity extends Activity implements CustomListVie
 								onLoad();
 							}
 						});
+			} else {
+				onLoad();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -158,6 +163,7 @@ public class SellerCommentListActivity extends Activity implements CustomListVie
 	@Override
 	public void onLoadMore() {
 		try {
+			WeddingApplication.netInfo = WeddingApplication.connectivity.getActiveNetworkInfo();
 			if (WeddingApplication.netInfo != null
 					&& WeddingApplication.netInfo.isAvailable()
 					&& (WeddingApplication.netInfo.getType() == ConnectivityManager.TYPE_WIFI || WeddingApplication.netInfo
@@ -203,6 +209,8 @@ public class SellerCommentListActivity extends Activity implements CustomListVie
 								onLoad();
 							};
 						});
+			} else {
+				onLoad();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
