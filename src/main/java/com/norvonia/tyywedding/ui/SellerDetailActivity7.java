@@ -471,6 +471,7 @@ public class SellerDetailActivity7 extends Activity implements View.OnClickListe
         // With no reviews, the list view is hidden rather than left as an empty block.
         if (reviews != null && reviews.size() > 0) {
             ListView listView = (ListView) findViewById(R.id.review);
+            listView.setVisibility(View.VISIBLE);
 
             SellerCommentAdapter receiverinfoAdapter = new SellerCommentAdapter(context);
             List<SellerReview> srsList = new ArrayList<SellerReview>();
@@ -700,6 +701,7 @@ public class SellerDetailActivity7 extends Activity implements View.OnClickListe
                 break;
 
             case R.id.car_brand_layout:
+                if (brandWindow == null) break;
                 if (brandWindow.isShowing()) {
                     brandWindow.dismiss();
                 } else {
@@ -708,6 +710,7 @@ public class SellerDetailActivity7 extends Activity implements View.OnClickListe
 
                 break;
             case R.id.car_price_layout:
+                if (priceWindow == null) break;
                 if (priceWindow.isShowing()) {
                     priceWindow.dismiss();
                 } else {
@@ -715,6 +718,7 @@ public class SellerDetailActivity7 extends Activity implements View.OnClickListe
                 }
                 break;
             case R.id.car_color_layout:
+                if (colorWindow == null) break;
                 if (colorWindow.isShowing()) {
                     colorWindow.dismiss();
                 } else {
