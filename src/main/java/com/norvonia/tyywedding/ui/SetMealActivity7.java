@@ -308,7 +308,10 @@ public class SetMealActivity7 extends Activity implements View.OnClickListener {
 	 */
 	protected void loadBitmapsUrl(MealProdDetail prodDetail) {
 		// Clears the old pages when the product is reloaded (result 513).
-		bitmaps.clear();
+		if (viewPager != null) {
+			top_pager.removeView(viewPager);
+		}
+		bitmaps = new ArrayList<ViewGroup>();
 		final ArrayList<String> urls = new ArrayList<String>();
 		LinearLayout ll = (LinearLayout) LayoutInflater.from(
 				getApplicationContext()).inflate(R.layout.viewpager_item,
@@ -426,6 +429,7 @@ public class SetMealActivity7 extends Activity implements View.OnClickListener {
 		List<SellerReview> reviews = prodDetailInfo.getReviews();
 		if (reviews != null && reviews.size() > 0) {
 			ListView listView = (ListView) findViewById(R.id.review);
+			listView.setVisibility(View.VISIBLE);
 			SellerCommentAdapter receiverinfoAdapter = new SellerCommentAdapter(
 					context);
 			List<SellerReview> srsList = new ArrayList<SellerReview>();
