@@ -107,6 +107,9 @@ public class ThirdBindActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.getcode:
+                if (handler.hasMessages(1)) {
+                    break;
+                }
                 // Only emptiness is checked here; the number is sent to the server unchanged.
                 String account = accountEt.getText().toString();
                 if (TextUtils.isEmpty(account)) {
@@ -191,6 +194,8 @@ public class ThirdBindActivity extends Activity implements View.OnClickListener 
                                 wApplication.setLoginInfo(userInfo);
                                 wApplication.setToken(userInfo.getToken());
                                 getUserInfo(userInfo.getMemberid());
+                            } else {
+                                ToastUtil.showToast(js.optString("message", "绑定失败"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
