@@ -344,7 +344,8 @@ public class TopicPubActivity extends Activity implements
 		}
 
 		// 如果点击在添加图片的gridView
-		if (id == imagePathList.size() - 1) {
+		if ("".equals(imagePathList.get(position))
+				|| (id == imagePathList.size() - 1 && imagePathList.size() < MAX_IMG_COUNT)) {
 			getPopWidow(position);
 		} else {
 			getDeletePopWidow(position);
@@ -385,6 +386,9 @@ public class TopicPubActivity extends Activity implements
 			switch (v.getId()) {
 			case R.id.Button_delete_photo:
 				imagePathList.remove(curIndex);
+				if (!imagePathList.contains("")) {
+					imagePathList.add("");
+				}
 				// The count leaves out the placeholder.
 				LocalImageHelper.getInstance().setCurrentSize(
 						imagePathList.size() - 1);
@@ -426,7 +430,6 @@ public class TopicPubActivity extends Activity implements
 				break;
 			case R.id.Button_upLoadAv_albums:// 从相册中选择视频。
 				// Once a video is chosen, publish sends avPathList instead of the image list.
-				pubtype = "2";
 				final Intent intentAv = new Intent(TopicPubActivity.this,
 						VideoNewSelectActivity.class);
 				startActivityForResult(intentAv, 200001);
@@ -474,6 +477,13 @@ public class TopicPubActivity extends Activity implements
 				LocalImageHelper.getInstance().setResultOk(false);
 				List<LocalImageHelper.LocalFile> files = LocalImageHelper.getInstance()
 						.getCheckedItems();
+				// Photos replace a chosen video, as a video replaces photos.
+				if ("2".equals(pubtype) && !files.isEmpty()) {
+					pubtype = null;
+					avPathList.clear();
+					imagePathList.clear();
+					imagePathList.add("");
+				}
 				for (int i = 0; i < files.size(); i++) {
 					Uri uri = Uri.parse(files.get(i).getOriginalUri());
 					String path = ImageLoadUtil
@@ -535,14 +545,10 @@ public class TopicPubActivity extends Activity implements
 					//获取视频首页图片并存入相册
 					Bitmap bitmap = getVideoThumbnail(avfilepath, 400, 400,
 							MediaStore.Video.Thumbnails.MICRO_KIND);
-					if (bitmap != null) {
-						Uri uri = Uri
-								.parse(MediaStore.Images.Media
-										.insertImage(
-												getContentResolver(),
-												bitmap,
-												null,
-												null));
+					String inserted = bitmap == null ? null : MediaStore.Images.Media
+							.insertImage(getContentResolver(), bitmap, null, null);
+					if (inserted != null) {
+						Uri uri = Uri.parse(inserted);
 						String av_thumbnail_path = ImageLoadUtil
 								.getImageAbsolutePath(this, uri);
 
@@ -553,6 +559,7 @@ public class TopicPubActivity extends Activity implements
 						imagePathList.add(0, av_thumbnail_path);
 						avPathList.removeAll(avPathList);
 						avPathList.add(0, avfilepath);
+						pubtype = "2";
 						selectImgAdapter.setAdapterList(imagePathList);
 						selectImgAdapter.notifyDataSetChanged();
 					}
