@@ -202,6 +202,7 @@ public class UserBaseInforActivity extends BaseActivity implements
 						handler.sendEmptyMessage(0);
 					} else {
 						ToastUtil.showToast(js.getString("message"));
+						handler.sendEmptyMessage(1);
 					}
 
 				} catch (Exception e) {
