@@ -166,6 +166,7 @@ public class UserBaseInforSexActivity extends BaseActivity implements
 						finish();
 					} else {
 						ToastUtil.showToast(js.getString("message"));
+						handler.sendEmptyMessage(1);
 					}
 
 				} catch (Exception e) {
