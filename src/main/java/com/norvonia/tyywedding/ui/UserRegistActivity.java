@@ -114,6 +114,9 @@ public class UserRegistActivity extends Activity implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.getcode:
+			if (handler.hasMessages(1)) {
+				break;
+			}
 			String account = accountEt.getText().toString();
 			if (TextUtils.isEmpty(account)) {
 				ToastUtil.showToast("请输入手机号码");
@@ -213,6 +216,12 @@ public class UserRegistActivity extends Activity implements View.OnClickListener
 								wApplication.setLoginInfo(userInfo);
 								wApplication.setToken(userInfo.getToken());
 								getUserInfo(userInfo.getMemberid());
+							} else {
+								if (!TextUtils.isEmpty(js.optString("message"))) {
+									ToastUtil.showToast(js.optString("message"));
+								} else {
+									ToastUtil.showToast("注册失败");
+								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
