@@ -253,6 +253,7 @@ public class WalletActivity extends Activity implements View.OnClickListener, Cu
             String action = intent.getAction();
             // Only this action reloads the data; every other action is ignored.
             if (action.equals(WeiXinPayExitActivity.FINISH_ACTIVITY)) {
+                page = 1;
                 getdata(true);
             }
 
