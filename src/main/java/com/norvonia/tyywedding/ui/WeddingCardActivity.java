@@ -206,6 +206,8 @@ public class WeddingCardActivity extends Activity implements AdapterView.OnItemC
 						dataList = list;
 						adapter.setAdapterList(dataList);
 						adapter.notifyDataSetChanged();
+					}else{
+						mPullRefreshGridView.onRefreshComplete();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
