@@ -183,6 +183,8 @@ public class WeddingCardTemplateActivity extends Activity  implements AbsListVie
 						dataList = memberCardTemplate.getList();
 						adapter.setAdapterList(dataList);
 						adapter.notifyDataSetChanged();
+					}else{
+						mPullRefreshGridView.onRefreshComplete();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
