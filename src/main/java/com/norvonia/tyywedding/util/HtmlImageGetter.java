@@ -118,9 +118,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		private void setDrawable(Drawable ndrawable) {
 			this.drawable = ndrawable;
 			if (drawable != null && drawable.getIntrinsicWidth() != 0) {
-				int scale = scrWidth / drawable.getIntrinsicWidth();
+				float scale = (float) scrWidth / drawable.getIntrinsicWidth();
 				
-				drawable.setBounds(0, 0, scrWidth, drawable.getIntrinsicHeight()*scale);
+				drawable.setBounds(0, 0, scrWidth, (int) (drawable.getIntrinsicHeight()*scale));
 				this.setBounds(0, 0, drawable.getIntrinsicWidth(),
 						drawable.getIntrinsicHeight());
 			}
@@ -149,7 +149,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		
 			InputStream inps = NetWork.getInputStream(arg0[1]);
 			if (inps == null) {
-				drawable = _drawable;
+				drawable = null;
 			} else {
 				FileUtil.saveFile(imgKey, inps);
 				drawable = Drawable.createFromPath(imgKey);
