@@ -2,6 +2,8 @@ package com.norvonia.tyywedding.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberFormatUtils {
 
@@ -32,7 +34,13 @@ public class NumberFormatUtils {
 	public static String format(String d) {
 		// BigDecimal restores the leading zero that "##.00" drops: 0.5 formats as ".50" and is
 		// returned as "0.50".
-		return new BigDecimal(format(default_format, d)) +"";
+		double v = 0;
+		try {
+			v = Double.parseDouble(d);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		return new BigDecimal(new DecimalFormat(default_format, DecimalFormatSymbols.getInstance(Locale.US)).format(v)) +"";
 	}
 	
 }
