@@ -86,7 +86,7 @@ public class PullToRefreshListView extends ListView {
 
 		// 设置listViewHead的padding顶部为其高度的负数，让其不显示
 		listViewHeader.setPadding(0, -listViewHeaderHeight, 0, 0);
-		listViewHeader.setVisibility(View.GONE);
+		listViewHeader.setVisibility(View.VISIBLE);
 		this.addHeaderView(listViewHeader);// 这里要放在设置padding的后面、
 	}
 	/**
