@@ -16,7 +16,9 @@ import android.widget.Toast;
 import com.norvonia.tyywedding.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Items are cast to View in the adapter, so T must be a View type. Only the list constructor fills
@@ -25,6 +27,7 @@ import java.util.List;
 public class ZSZH_ViewPager<T> extends FrameLayout {
 	private List<ImageView> mIVPoints = new ArrayList<ImageView>();
 	private List<T> mViews = new ArrayList<T>();
+	private Map<Object, Integer> mOwnerPositions = new HashMap<Object, Integer>();
 	private LinearLayout mLLView;
 	private ViewPager mVPView;
 	private PagerAdapter vpadapter;
@@ -116,6 +119,10 @@ public class ZSZH_ViewPager<T> extends FrameLayout {
 						listener.onClick(v);
 					}
 				});
+				if (view.getParent() != null) {
+					((ViewGroup) view.getParent()).removeView(view);
+				}
+				mOwnerPositions.put(view, position);
 				container.addView(view);
 				return view;
 			}
@@ -123,7 +130,10 @@ public class ZSZH_ViewPager<T> extends FrameLayout {
 			@Override
 			public void destroyItem(ViewGroup container, int position,
 					Object object) {
-				container.removeView((View) object);
+				if (Integer.valueOf(position).equals(mOwnerPositions.get(object))) {
+					mOwnerPositions.remove(object);
+					container.removeView((View) object);
+				}
 			}
 		};
 		mVPView.setAdapter(vpadapter);
