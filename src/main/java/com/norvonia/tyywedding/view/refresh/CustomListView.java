@@ -138,7 +138,7 @@ public class CustomListView extends ListView {
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			int visible = mHeaderView.getLayoutParams().height;
-			if (getFirstVisiblePosition() == 0 && (visible > 0 || deltaY > 0) && !mPullRefreshing) {
+			if (getFirstVisiblePosition() == 0 && (visible > 1 || deltaY > 0) && !mPullRefreshing) {
 				setHeaderHeight((int) (visible + deltaY / OFFSET_RADIO));
 				mHeaderHint.setText(visible > mHeaderHeight ? "松开刷新数据" : "下拉刷新");
 				setSelection(0);
