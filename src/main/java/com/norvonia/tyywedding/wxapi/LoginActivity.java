@@ -107,6 +107,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		exitActivity.registBroad(Exit_loginActivity.FINISH_ACTIVITY);
 
 		btn_login.setOnClickListener(this);
+		phone = accountEt;
+		pwd = paswdEt;
 		TextView txt_regist = (TextView) findViewById(R.id.txt_regist);
 		txt_regist.setOnClickListener(this);
 		TextView txt_forgetm = (TextView) findViewById(R.id.txt_forgetm);
