@@ -257,6 +257,23 @@ public class OrderTest extends AppTest {
 		assertEquals(3, server.store().all("cart").get(0).getIntValue("quantity"));
 	}
 
+	/** A line is deleted above a selected one: the selected line is still the one settled. */
+	@Test
+	public void cartDeleteAboveASelectedLineSettlesIt() throws Exception {
+		login();
+		cart("29", "30");
+		final ShoppingCarActivity car = start(ShoppingCarActivity.class);
+		final ListView list = (ListView) car.findViewById(R.id.cartlist);
+		waitFor("cart", () -> list.getAdapter().getCount() == 2);
+		((CheckBox) row(list, 1).findViewById(R.id.check)).performClick();
+		row(list, 0).findViewById(R.id.delete_item).performClick();
+		waitFor("delete", () -> list.getAdapter().getCount() == 1);
+		assertEquals("￥68.0", ((TextView) car.findViewById(R.id.total_price)).getText().toString());
+		car.findViewById(R.id.submit_order).performClick();
+		waitFor("settle", () -> shadowOf(car).peekNextStartedActivity() != null);
+		assertEquals(ReceiveListActivity.class.getName(), shadowOf(car).peekNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** From my orders, an order is paid by WeChat: the payment is recorded, the order stays unpaid. */
 	@Test
 	public void payOrderStaysUnpaid() throws Exception {
