@@ -333,6 +333,22 @@ public class OrderTest extends AppTest {
 		assertEquals(1, server.store().all("orders").size());
 	}
 
+	/** The older list, all selected, drops a cancelled order above an unpaid one: the new list starts unselected, its total at zero. */
+	@Test
+	public void myOrdersReloadedAfterADeleteStartUnselected() throws Exception {
+		login();
+		stored(order("29").getString("sn")).put("state", "cancelled");
+		order("30");
+		final MyOrderActivity2 orders = start(MyOrderActivity2.class);
+		final ListView list = (ListView) orders.findViewById(R.id.orderlistview);
+		waitFor("orders", () -> list.getAdapter().getCount() == 2);
+		((CheckBox) orders.findViewById(R.id.checkall)).performClick();
+		assertEquals("¥68.00", orders.amount_p.getText().toString());
+		rowOf(list, "订单状态：取消").findViewById(R.id.deletebtn).performClick();
+		waitFor("deleted", () -> list.getAdapter().getCount() == 1);
+		assertEquals("¥0.00", orders.amount_p.getText().toString());
+	}
+
 	/** Unpaid: cancel and pay; part paid: pay; paid: confirm receipt and send back; received: send back; sent back: none. */
 	@Test
 	public void actionsEachOrderStatusOffers() throws Exception {
