@@ -306,6 +306,21 @@ public class ToolsTest extends AppTest {
 	}
 
 	@Test
+	public void aCardOfTwoPagesTurnsToItsSecondPage() throws Exception {
+		loginDemo();
+		server.store().list("cardpages").remove(0);
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), CardCreateActivity.class);
+		edit.putExtra("productid", "1");
+		final Activity create = start(CardCreateActivity.class, edit);
+		final ViewPager pager = (ViewPager) create.findViewById(R.id.card_iamge_viewpage);
+		waitFor("pages", () -> pager.getChildCount() > 0);
+		pager.setCurrentItem(1, false);
+		settle(0);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(2, pager.getChildCount());
+	}
+
+	@Test
 	public void cardListViewAndDelete() throws Exception {
 		// Cards are kept per member: another member has none.
 		WeddingApplication.getInstance().setToken(server.store().login(server.store().all("members").get(1)));
