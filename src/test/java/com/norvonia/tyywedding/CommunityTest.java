@@ -443,6 +443,23 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
+	public void aVideoCheckedThenUncheckedLeavesTheOtherToConfirm() throws Exception {
+		ShadowContentResolver.registerProviderInternal("media", new MediaStoreProvider());
+		media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "first.mp4", "video/mp4");
+		media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "second.mp4", "video/mp4");
+		VideoNewSelectActivity select = start(VideoNewSelectActivity.class);
+		final GridView videos = (GridView) select.findViewById(R.id.video_new_select_gridview);
+		waitFor("the videos", () -> videos.getAdapter().getCount() == 2);
+		CheckBox newest = (CheckBox) videos.getAdapter().getView(0, null, videos).findViewById(R.id.checkbox);
+		newest.setChecked(true);
+		newest.setChecked(false);
+		((CheckBox) videos.getAdapter().getView(1, null, videos).findViewById(R.id.checkbox)).setChecked(true);
+		select.findViewById(R.id.btn_confirm_av).performClick();
+		assertTrue(select.isFinishing());
+		assertEquals("first.mp4", shadowOf(select).getResultIntent().getStringExtra("name"));
+	}
+
+	@Test
 	public void deleteIsOfferedOnlyOnOnesOwnPost() throws Exception {
 		loginDemo();
 		final ImageMoreActivity other = open(ImageMoreActivity.class, "blogid", "1");
