@@ -33,6 +33,7 @@ import com.norvonia.tyywedding.ui.EnterAccountActivity;
 import com.norvonia.tyywedding.ui.FindBackChange_pwdActivity;
 import com.norvonia.tyywedding.ui.Login_registmainActivity;
 import com.norvonia.tyywedding.ui.MyCreditsActivity;
+import com.norvonia.tyywedding.ui.MyOrderActivity;
 import com.norvonia.tyywedding.ui.MyPersonActivity;
 import com.norvonia.tyywedding.ui.OutAccountActivity;
 import com.norvonia.tyywedding.ui.PayConfimActivity;
@@ -348,6 +349,17 @@ public class AccountTest extends AppTest {
 			me.findViewById(entries[i]).performClick();
 			assertEquals(screens[i].getName(), started(host));
 		}
+	}
+
+	/** The "me" page made before the login (the pager makes it beside the tools page) opens my orders once logged in. */
+	@Test
+	public void mePageMadeBeforeTheLoginOpensMyOrders() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyPersonActivity()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		login("13800000000", "123456");
+		host.findViewById(R.id.order).performClick();
+		assertEquals(MyOrderActivity.class.getName(), started(host));
 	}
 
 	@Test
