@@ -33,6 +33,7 @@ import com.norvonia.tyywedding.ui.OrderQueRenActivity;
 import com.norvonia.tyywedding.ui.ReceiveListActivity;
 import com.norvonia.tyywedding.ui.ReceiveListActivity2;
 import com.norvonia.tyywedding.ui.ShoppingCarActivity;
+import com.norvonia.tyywedding.ui.WeiXinPayExitActivity;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -302,6 +303,22 @@ public class OrderTest extends AppTest {
 		assertEquals("unpaid", payment.getString("status"));
 		click(confirm, "确认");
 		assertTrue(confirm.isFinishing());
+	}
+
+	/** My orders: a payment finished after a load-more reloads the list with its orders. */
+	@Test
+	public void myOrdersStayAfterALoadMoreAndAPayment() throws Exception {
+		login();
+		String sn = order("30").getString("sn");
+		MyOrderActivity orders = start(MyOrderActivity.class, new Intent(WeddingApplication.getInstance(), MyOrderActivity.class));
+		final ListView list = (ListView) orders.findViewById(R.id.data_list);
+		waitFor("orders", () -> texts(list).contains("订单号：" + sn));
+		int shown = list.getAdapter().getCount();
+		orders.onLoadMore();
+		waitFor("more orders", () -> !ShadowDialog.getLatestDialog().isShowing());
+		orders.sendBroadcast(new Intent(WeiXinPayExitActivity.FINISH_ACTIVITY));
+		waitFor("reloaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(shown, list.getAdapter().getCount());
 	}
 
 	/** My orders: an unpaid order is cancelled (and leaves the list), a paid one received, then sent back; the older list deletes. */
