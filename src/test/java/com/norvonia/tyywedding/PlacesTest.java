@@ -32,6 +32,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -170,6 +171,16 @@ public class PlacesTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertTrue(web.getDataString(), web.getDataString().contains("origin=latlng:34.2658,108.9533&destination=latlng:34.258,108.952"));
 		assertTrue(navi.isFinishing());
+	}
+
+	@Test
+	public void keyboardSearchActionSearches() throws Exception {
+		final SearchActivity search = start(SearchActivity.class);
+		EditText field = (EditText) search.findViewById(R.id.searchText);
+		field.setText("婚纱");
+		// The soft keyboard's search key brings the action without a key event.
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("results for 婚纱", () -> "商家(3)".equals(text(search, R.id.company_count)));
 	}
 
 	@Test
