@@ -399,6 +399,30 @@ public class CommunityTest extends AppTest {
 	}
 
 	@Test
+	public void photosArePublishedAfterTheVideoPickerIsCancelled() throws Exception {
+		loginDemo();
+		media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo1.jpg", "image/jpeg");
+		TopicPubActivity pub = start(TopicPubActivity.class);
+		((EditText) pub.findViewById(R.id.et_put_content)).setText("婚纱照选好了");
+		GridView photos = (GridView) pub.findViewById(R.id.photo_grid);
+		tap(photos, 0);
+		popup(R.id.Button_upLoadAv_albums).performClick();
+		shadowOf(pub).receiveResult(shadowOf(pub).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		tap(photos, 0);
+		popup(R.id.Button_upLoadPhoto_albums).performClick();
+		LocalAlbum album = (LocalAlbum) next(pub);
+		tap((GridView) album.findViewById(R.id.album_grid), 0);
+		album.complete(null);
+		result(pub, album);
+		pub.publish(null);
+		waitFor("the topic", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		List<JSONObject> topics = server.store().all("topics");
+		JSONObject t = topics.get(topics.size() - 1);
+		assertEquals("婚纱照选好了", t.getString("content"));
+		assertEquals(1, t.getJSONArray("images").size());
+	}
+
+	@Test
 	public void videoIsRecordedOrPickedPlayedAndPublishedWithATopic() throws Exception {
 		loginDemo();
 		ShadowContentResolver.registerProviderInternal("media", new MediaStoreProvider());
