@@ -202,6 +202,17 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void clearIconsEmptyTheLoginFields() throws Exception {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.account, "13800000000");
+		type(login, R.id.paswd, "123456");
+		login.delete_account(null);
+		login.delete_password(null);
+		assertEquals("", text(login, R.id.account));
+		assertEquals("", text(login, R.id.paswd));
+	}
+
+	@Test
 	public void thirdPartyLoginBindsAMobileOnce() throws Exception {
 		LoginActivity login = start(LoginActivity.class);
 		login.qqclick(null);
