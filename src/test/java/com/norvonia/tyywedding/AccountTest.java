@@ -44,6 +44,7 @@ import com.norvonia.tyywedding.ui.SettingActivity;
 import com.norvonia.tyywedding.ui.ThirdBindActivity;
 import com.norvonia.tyywedding.ui.UserRegistActivity;
 import com.norvonia.tyywedding.ui.WalletActivity;
+import com.norvonia.tyywedding.ui.WeiXinPayExitActivity;
 import com.norvonia.tyywedding.wxapi.LoginActivity;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.Tencent;
@@ -527,6 +528,18 @@ public class AccountTest extends AppTest {
 		confirm.confim(null);
 		settle(300);
 		assertEquals("200.0", text(wallet, R.id.money));
+	}
+
+	@Test
+	public void paymentFinishedAfterLoadingMoreShowsTheFirstPageAgain() throws Exception {
+		login("13800000000", "123456");
+		final WalletActivity wallet = start(WalletActivity.class);
+		waitFor("history", () -> texts(wallet.findViewById(R.id.data_list)).contains("+200.00"));
+		wallet.onLoadMore();
+		settle(300);
+		wallet.sendBroadcast(new Intent(WeiXinPayExitActivity.FINISH_ACTIVITY));
+		settle(300);
+		assertTrue(texts(wallet.findViewById(R.id.data_list)).contains("+200.00"));
 	}
 
 	@Test
