@@ -459,6 +459,7 @@ public class SellerDetailActivity extends Activity implements View.OnClickListen
 	    	replyInput.setVisibility(View.GONE);
 	    }else if(img_display_layout != null && img_display_layout.getVisibility()== View.VISIBLE){
 	    	img_display_layout.setVisibility(View.GONE);
+	    	WeddingApplication.getInstance().isScrollable=true;
 			WeddingApplication.getInstance().layout_line_diver.setVisibility(View.VISIBLE);
 			WeddingApplication.getInstance().bar_view.setVisibility(View.VISIBLE);
 

@@ -608,6 +608,7 @@ public class SellerDetailActivity7 extends Activity implements View.OnClickListe
 
 
                 img_display_layout.setVisibility(View.GONE);
+                WeddingApplication.getInstance().isScrollable = true;
                 // These two views were hidden when the image viewer opened, so they have to come
                 // back when Back closes it.
                 WeddingApplication.getInstance().layout_line_diver.setVisibility(View.VISIBLE);

@@ -462,6 +462,7 @@ public class SellerDetailActivity8 extends Activity implements
 
 		} else if (img_display_layout != null && img_display_layout.getVisibility() == View.VISIBLE) {
 			img_display_layout.setVisibility(View.GONE);
+			WeddingApplication.getInstance().isScrollable = true;
 			WeddingApplication.getInstance().layout_line_diver.setVisibility(View.VISIBLE);
 			WeddingApplication.getInstance().bar_view.setVisibility(View.VISIBLE);
 		} else {

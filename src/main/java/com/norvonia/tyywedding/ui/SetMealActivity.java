@@ -201,6 +201,7 @@ public class SetMealActivity extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 		if (img_display_layout != null && img_display_layout.getVisibility() == 0) {
 			img_display_layout.setVisibility(View.GONE);
+			WeddingApplication.getInstance().isScrollable = true;
 			WeddingApplication.getInstance().layout_line_diver.setVisibility(View.VISIBLE);
 			WeddingApplication.getInstance().bar_view.setVisibility(View.VISIBLE);
 		} else {

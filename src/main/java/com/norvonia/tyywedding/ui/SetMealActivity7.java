@@ -228,6 +228,7 @@ public class SetMealActivity7 extends Activity implements View.OnClickListener {
 		if (img_display_layout != null
 				&& img_display_layout.getVisibility() == View.VISIBLE) {
 			img_display_layout.setVisibility(View.GONE);
+			WeddingApplication.getInstance().isScrollable = true;
 			WeddingApplication.getInstance().layout_line_diver
 					.setVisibility(View.VISIBLE);
 			WeddingApplication.getInstance().bar_view

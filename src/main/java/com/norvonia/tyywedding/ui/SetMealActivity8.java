@@ -212,6 +212,7 @@ public class SetMealActivity8 extends Activity implements View.OnClickListener {
 		// second back leaves the activity.
 		if (img_display_layout != null && img_display_layout.getVisibility() == View.VISIBLE) {
 			img_display_layout.setVisibility(View.GONE);
+			WeddingApplication.getInstance().isScrollable = true;
 			WeddingApplication.getInstance().layout_line_diver.setVisibility(View.VISIBLE);
 			WeddingApplication.getInstance().bar_view.setVisibility(View.VISIBLE);
 		} else {
