@@ -383,6 +383,7 @@ public class SellerDetailActivity extends Activity implements View.OnClickListen
 		List<SellerReview> reviews = sellerDetailInfo.getReviews();
 		if(reviews != null && reviews.size() > 0){
 			ListView listView = (ListView) findViewById(R.id.review);
+			listView.setVisibility(View.VISIBLE);
 			
 			SellerCommentAdapter receiverinfoAdapter = new SellerCommentAdapter(context);
 			List<SellerReview> srsList = new ArrayList<SellerReview>();

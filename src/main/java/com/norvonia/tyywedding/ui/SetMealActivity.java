@@ -351,6 +351,7 @@ public class SetMealActivity extends Activity implements View.OnClickListener {
 		List<SellerReview> reviews = prodDetailInfo.getReviews();
 		if (reviews != null && reviews.size() > 0) {
 			ListView listView = (ListView) findViewById(R.id.review);
+			listView.setVisibility(View.VISIBLE);
 			SellerCommentAdapter Adapter = new SellerCommentAdapter(context);
 			List<SellerReview> srsList = new ArrayList<SellerReview>();
 			for (int i = 0; i < 3 && i < reviews.size(); i++) {

@@ -378,6 +378,7 @@ public class SetMealActivity8 extends Activity implements View.OnClickListener {
 		List<SellerReview> reviews = prodDetailInfo.getReviews();
 		if (reviews != null && reviews.size() > 0) {
 			ListView listView = (ListView) findViewById(R.id.review);
+			listView.setVisibility(View.VISIBLE);
 			SellerCommentAdapter receiverinfoAdapter = new SellerCommentAdapter(context);
 			List<SellerReview> srsList = new ArrayList<SellerReview>();
 			// At most three reviews are shown here; comment_more opens the full list.
