@@ -372,6 +372,8 @@ public class CarSearchActivity extends Activity implements AdapterView.OnItemCli
 						dataList = list;					
 						adapter.setAdapterList(dataList);
 						adapter.notifyDataSetChanged();
+					} else {
+						mPullRefreshGridView.onRefreshComplete();
 					}
 
 				} catch (Exception e) {

@@ -147,6 +147,8 @@ public class MyCreditsActivity extends Activity implements View.OnClickListener,
 								focusList = walletInfo.getScorelist();
 								walletAdapter.setAdapterList(focusList);
 								walletAdapter.notifyDataSetChanged();
+							} else {
+								onLoad();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -115,7 +115,7 @@ public class OutAccountListActivity extends Activity implements
 				try {
 					JSONObject js = new JSONObject(response.toString());
 					// Either "0" or "true" counts as success. Any other status leaves the list as
-					// it was, and this branch does not call onLoad.
+					// it was.
 					if (js.getString("status").equals("0") || js.getString("status").equals("true")) {
 						data_list.setRefreshTime(StringUtils.dateToStrByFormat(new Date(),
 								"yyyy-MM-dd HH:mm"));
@@ -127,6 +127,8 @@ public class OutAccountListActivity extends Activity implements
 						focusList = infoList;
 						walletAdapter.setAdapterList(focusList);
 						walletAdapter.notifyDataSetChanged();
+					} else {
+						onLoad();
 					}
 				} catch (Exception e) {
 

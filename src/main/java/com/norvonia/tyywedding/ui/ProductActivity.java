@@ -491,7 +491,9 @@ public class ProductActivity extends Activity implements
 								dataList = JSON.parseArray(js.getString("res"), WeddingProduct.class);
 								adapter.setAdapterList(dataList);
 								adapter.notifyDataSetChanged();
-							} 
+							} else {
+								mPullRefreshGridView.onRefreshComplete();
+							}
 						}catch (Exception e) {
 							e.printStackTrace();
 							mPullRefreshGridView.onRefreshComplete();

@@ -155,6 +155,8 @@ public class VedioCaseActivity extends Activity implements CustomListView.IXList
 
                         sellerDetailVedioAdapter.notifyDataSetChanged();
 
+                    } else {
+                        onLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -151,6 +151,8 @@ public class WalletActivity extends Activity implements View.OnClickListener, Cu
                         walletAdapter.setAdapterList(focusList);
                         walletAdapter.notifyDataSetChanged();
 
+                    } else {
+                        onLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
