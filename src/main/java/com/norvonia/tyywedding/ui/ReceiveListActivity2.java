@@ -129,6 +129,7 @@ public class ReceiveListActivity2 extends Activity implements View.OnClickListen
 									}
 									empty.setVisibility(View.VISIBLE);
 								} else {
+									empty.setVisibility(View.GONE);
 									wApplication
 											.setReceiveInfoList(receiveInfoList);
 									activieAdapter
