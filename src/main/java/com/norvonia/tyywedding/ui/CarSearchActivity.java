@@ -416,7 +416,7 @@ public class CarSearchActivity extends Activity implements AdapterView.OnItemCli
 				try {
 					JSONObject js = new JSONObject(o.toString());
 					// Load-more accepts either "0" or "true" as a success status.
-					if (js.get("status").equals("0")||js.get("status").equals("true")) {
+					if (js.getString("status").equals("0")||js.getString("status").equals("true")) {
 						mPullRefreshGridView.onRefreshComplete();
 						List<ProductCar> list = JSON.parseArray(js
 								.getJSONObject("res")

@@ -172,7 +172,7 @@ private void changetxt(CardFeedback cardFeedback) {
 							super.onSuccess(o);
 							try {
 								JSONObject js = new JSONObject(o.toString());
-								if (js.get("status").equals("0")||js.get("status").equals("true")) {
+								if (js.getString("status").equals("0")||js.getString("status").equals("true")) {
 									onLoad();
 									CardFeedback cardFeedback=JSON.parseObject(js.optString("res"), CardFeedback.class);
 									List<CardFeedbackItem> list = cardFeedback.getList();

@@ -140,7 +140,7 @@ public class FeedbackActivity extends Activity implements CustomListView.IXListV
                         super.onSuccess(o);
                         try {
                             JSONObject js = new JSONObject(o.toString());
-                            if (js.get("status").equals("0") || js.get("status").equals("true")) {
+                            if (js.getString("status").equals("0") || js.getString("status").equals("true")) {
                                 {
                                     onLoad();
                                     List<FeedBack> list = JSON.parseArray(js.getString("res"), FeedBack.class);

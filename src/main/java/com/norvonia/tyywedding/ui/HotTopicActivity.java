@@ -1315,7 +1315,7 @@ public class HotTopicActivity extends Activity implements OnItemClickListener, O
 								// Load-more accepts status "0" or "true". Here res is a JSON array
 								// of topics, while getdata reads res as an object holding topblog
 								// and fllowblog.
-								if(js.get("status").equals("0") || js.get("status").equals("true")){
+								if(js.getString("status").equals("0") || js.getString("status").equals("true")){
 									onLoad();
 									JSONArray ja = js.getJSONArray("res");
 

@@ -636,8 +636,8 @@ public class ImageMoreActivity extends Activity implements View.OnClickListener,
 							JSONObject js = new JSONObject(o.toString());
 							// Accepts either "0" or "true" as success here, unlike the other
 							// calls.
-							if (js.get("status").equals("0")
-									|| js.get("status").equals("true")) {
+							if (js.getString("status").equals("0")
+									|| js.getString("status").equals("true")) {
 								onLoad();
 								JSONObject ja = js.getJSONObject("res");
 								List<BlogDetailComment> list = JSON

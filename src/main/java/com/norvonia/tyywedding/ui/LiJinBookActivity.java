@@ -330,8 +330,8 @@ public class LiJinBookActivity extends BaseActivity implements AdapterView.OnIte
 				try {
 					JSONObject js = new JSONObject(t.toString());
 					// Either "0" or "true" counts as success here.
-					if (js.get("status").equals("0")
-							|| js.get("status").equals("true")) {
+					if (js.getString("status").equals("0")
+							|| js.getString("status").equals("true")) {
 						onLoad();
 						LiJin lijin = JSON.parseObject(
 								js.optString("res"), LiJin.class);

@@ -186,9 +186,9 @@ public class MySubjectActivity extends Activity implements CustomListView.IXList
 				super.onSuccess(response);
 				try {
 					JSONObject js = new JSONObject(response.toString());
-					// status is compared with the strings "0" and "true"; any other value,
-					// including a numeric 0, is treated as failure and leaves page unchanged.
-					if (js.get("status").equals("0") || js.get("status").equals("true")) {
+					// status is read as text and compared with "0" and "true"; any other value
+					// is treated as failure and leaves page unchanged.
+					if (js.getString("status").equals("0") || js.getString("status").equals("true")) {
 						onLoad();
 						JSONArray ja = js.getJSONArray("res");
 						List<Topic> list = JSON.parseArray(ja.toString(), Topic.class);

@@ -167,7 +167,7 @@ public class OutAccountListActivity extends Activity implements
 				super.onSuccess(response);
 				try {
 					JSONObject js = new JSONObject(response.toString());
-					if (js.get("status").equals("0") || js.get("status").equals("true")) {
+					if (js.getString("status").equals("0") || js.getString("status").equals("true")) {
 						onLoad();
 						List<OutAccountInfo> infoList = JSON
 								.parseArray(js.getString("res"), OutAccountInfo.class);

@@ -387,10 +387,10 @@ public class PersonalAlbumActivity extends Activity implements AdapterView.OnIte
 						super.onSuccess(o);
 						try {
 							JSONObject js = new JSONObject(o.toString());
-							// js.get returns the raw JSON value, so only the strings "0" or "true"
-							// count as success here; a numeric 0 status would not match.
-							if (js.get("status").equals("0")
-									|| js.get("status").equals("true")) {
+							// getString turns a numeric 0 or a boolean true into text, so those
+							// also count as success here.
+							if (js.getString("status").equals("0")
+									|| js.getString("status").equals("true")) {
 								onLoad();
 								List<PersonalAlbum> list = JSON
 										.parseArray(

@@ -506,7 +506,7 @@ public class ProductCompereActivity extends Activity implements AdapterView.OnIt
                 super.onSuccess(o);
                 try {
                     JSONObject js = new JSONObject(o.toString());
-                    if (js.get("status").equals("0") || js.get("status").equals("true")) {
+                    if (js.getString("status").equals("0") || js.getString("status").equals("true")) {
                         mPullRefreshGridView.onRefreshComplete();
                         List<WeddingProduct> list = JSON.parseArray(js.getString("res"), WeddingProduct.class);
                         // An empty or null result keeps the current list and only shows a toast.

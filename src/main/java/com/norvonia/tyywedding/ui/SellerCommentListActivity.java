@@ -183,7 +183,7 @@ public class SellerCommentListActivity extends Activity implements CustomListVie
 								super.onSuccess(o);
 								try {
 									JSONObject js = new JSONObject(o.toString());
-									if (js.get("status").equals("0") || js.get("status").equals("true")) {
+									if (js.getString("status").equals("0") || js.getString("status").equals("true")) {
 										onLoad();
 										JSONArray ja=js.getJSONArray("res");
 										List<SellerReview> list = JSON.parseArray(ja.toString(), SellerReview.class);

@@ -188,8 +188,8 @@ public class SellerStatusActivity extends Activity implements CustomListView.IXL
 							super.onSuccess(o);
 							try {
 								JSONObject js = new JSONObject(o.toString());
-								if (js.get("status").equals("0")
-										|| js.get("status").equals("true")) {
+								if (js.getString("status").equals("0")
+										|| js.getString("status").equals("true")) {
 									onLoad();
 									List<SellerApplyInfo> applyList = JSON.parseArray(js.getString("res"),SellerApplyInfo.class);
 									// focusList is set only by a non-empty first page, so it must

@@ -209,8 +209,8 @@ public class VedioCaseActivity extends Activity implements CustomListView.IXList
 
                 try {
                     JSONObject js = new JSONObject(response.toString());
-                    if (js.get("status").equals("0")
-                            || js.get("status").equals("true")) {
+                    if (js.getString("status").equals("0")
+                            || js.getString("status").equals("true")) {
                         onLoad();
                         List<SellerVedioCase> list = JSON.parseArray(js.getString("res"),
                                 SellerVedioCase.class);                        focusList.addAll(list);

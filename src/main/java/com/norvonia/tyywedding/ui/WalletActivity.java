@@ -202,7 +202,7 @@ public class WalletActivity extends Activity implements View.OnClickListener, Cu
 
                 try {
                     JSONObject js = new JSONObject(response.toString());
-                    if (js.get("status").equals("0") || js.get("status").equals("true")) {
+                    if (js.getString("status").equals("0") || js.getString("status").equals("true")) {
                         onLoad();
                         WalletInfo walletInfo = JSON.parseObject(js.getString("res"), WalletInfo.class);
                         // Adds this page's money history to the rows already loaded.

@@ -238,7 +238,7 @@ public class WeddingCardActivity extends Activity implements AdapterView.OnItemC
 				super.onSuccess(o);
 				try {
 					JSONObject js = new JSONObject(o.toString());
-					if(js.get("status").equals("0")||js.get("status").equals("true")){
+					if(js.getString("status").equals("0")||js.getString("status").equals("true")){
 						mPullRefreshGridView.onRefreshComplete();
 						List<WeddingCard> list = JSON.parseArray(js.getString("res"), WeddingCard.class);
 						// An empty page still advances page. For example, if page 3 is empty, the

@@ -215,7 +215,7 @@ public class WeddingCardTemplateActivity extends Activity  implements AbsListVie
 				super.onSuccess(o);
 				try {
 					JSONObject js = new JSONObject(o.toString());
-					if(js.get("status").equals("0")||js.get("status").equals("true")){
+					if(js.getString("status").equals("0")||js.getString("status").equals("true")){
 						mPullRefreshGridView.onRefreshComplete();
 						MemberCardTemplate memberCardTemplate = JSON.parseObject(js.getString("res"), MemberCardTemplate.class);
 						// An empty page still advances page. For example, if page 3 is empty, the
