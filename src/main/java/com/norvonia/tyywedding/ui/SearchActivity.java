@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -86,10 +87,9 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 
-						// 0 and 3 are EditorInfo.IME_NULL and IME_ACTION_SEARCH. A search runs
-						// when no KeyEvent comes with the action, or on the key's down event only.
-						// Returning false lets the editor's default handling go on.
-						if ((actionId == 0 || actionId == 3)
+						// A search runs when no KeyEvent comes with the action, or on the key's
+						// down event only. Returning false lets the editor's default handling go on.
+						if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)
 								&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 							logger.debug("search");
 							String keyWords = searchText.getText().toString();

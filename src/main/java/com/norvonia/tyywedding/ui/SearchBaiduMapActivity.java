@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -76,10 +77,9 @@ public class SearchBaiduMapActivity extends Activity implements View.OnClickList
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean isSuccess = false;
-				// Action id 0 is IME_ACTION_UNSPECIFIED and 3 is IME_ACTION_SEARCH. A search
-				// starts on the search action, or on action 0 when it carries a key's down event;
-				// returning false otherwise lets the field handle it normally.
-				if (actionId == 3 || (actionId == 0 && event != null
+				// A search starts on the search action, or on an unspecified action when it carries
+				// a key's down event; returning false otherwise lets the field handle it normally.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null
 						&& event.getAction() == KeyEvent.ACTION_DOWN)) {//结束输入
 					//隐藏软键盘
 					hideInput(context);

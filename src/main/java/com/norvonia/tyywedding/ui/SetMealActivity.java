@@ -199,7 +199,7 @@ public class SetMealActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		if (img_display_layout != null && img_display_layout.getVisibility() == 0) {
+		if (img_display_layout != null && img_display_layout.getVisibility() == View.VISIBLE) {
 			img_display_layout.setVisibility(View.GONE);
 			WeddingApplication.getInstance().isScrollable = true;
 			WeddingApplication.getInstance().layout_line_diver.setVisibility(View.VISIBLE);
