@@ -56,7 +56,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Issue 7: register, log in, third-party login, passwords, log out, the "me" page, profile, sign-in and credits, wallet, protocol texts. */
+/** Account jobs: register, log in, third-party login, passwords, log out, the "me" page, profile, sign-in and credits, wallet, protocol texts. */
 public class AccountTest extends AppTest {
 
 	static String text(View v, int id) {

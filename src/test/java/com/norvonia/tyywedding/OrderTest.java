@@ -54,7 +54,7 @@ import android.widget.TextView;
 import server.Store;
 
 /**
- * Cart, orders, payment, receivers and gifts (issue 9), consultation bookings (issue 16), each from
+ * Cart, orders, payment, receivers and gifts, consultation bookings, each from
  * the screen the user comes from.
  */
 public class OrderTest extends AppTest {

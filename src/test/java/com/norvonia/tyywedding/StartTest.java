@@ -52,7 +52,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import server.Store;
 
-/** Issue 6: the start (splash, intro pages, city picker), the main pager and the home page. */
+/** The start (splash, intro pages, city picker), the main pager and the home page. */
 public class StartTest extends AppTest {
 
 	private final WeddingApplication app = WeddingApplication.getInstance();
