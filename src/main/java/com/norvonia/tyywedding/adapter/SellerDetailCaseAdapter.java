@@ -98,12 +98,12 @@ public class SellerDetailCaseAdapter extends BaseAdapter {
 		SellerProductItem sellerProductItem = adapterList.get(position);
 
 		holder.name.setText(sellerProductItem.getName());
-		// Both prices go through StringUtils.dateToDoubleStr before display.
-		holder.marketPrice.setText(StringUtils.dateToDoubleStr(sellerProductItem.getMarketPrice()));
+		// Both prices go through StringUtils.priceToDoubleStr before display.
+		holder.marketPrice.setText(StringUtils.priceToDoubleStr(sellerProductItem.getMarketPrice()));
 		// setFlags replaces the paint's whole flag set with only the strike-through flag. It is
 		// reapplied on every bind.
 		holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		holder.price.setText(StringUtils.dateToDoubleStr(sellerProductItem.getPrice()));
+		holder.price.setText(StringUtils.priceToDoubleStr(sellerProductItem.getPrice()));
 		holder.hits.setText(sellerProductItem.getHits());
 		
 		ImageLoader.getInstance().displayImage(sellerProductItem.getImage(),holder.image, ImageLoadUtil.getSimpleOption(),WeddingApplication.getInstance().getDisplayImageListener());

@@ -29,7 +29,7 @@ public class StringUtils {
 	/**
 	 * 价格保留两位小数，如 "1999" 显示为 "1999.00"
 	 */
-	public static String dateToDoubleStr(String str) {
+	public static String priceToDoubleStr(String str) {
 		if (isBlank(str)) {
 			return "0.00";
 		}
