@@ -186,19 +186,19 @@ public class HotSellerListAdapter extends BaseAdapter {
 				+ "");
 
 		// 数字取整
-		double temp = adapterList.get(position).getProdcutprice();
+		double price = adapterList.get(position).getProdcutprice();
 		// Whole prices drop the decimals: 199.0 shows "￥199", 199.5 shows "￥199.5". A value
 		// outside int range never equals its cast, so it prints as a double.
-		int temp2 = (int) temp;
-		if (temp == temp2) {
-			holder.prodcutprice.setText("￥" + temp2);
+		int wholePrice = (int) price;
+		if (price == wholePrice) {
+			holder.prodcutprice.setText("￥" + wholePrice);
 		} else {
 			holder.prodcutprice.setText("￥" + adapterList.get(position).getProdcutprice());
 		}
-		temp = adapterList.get(position).getProdcutmaketprice();
-		temp2 = (int) temp;
-		if (temp == temp2) {
-			holder.prodcutmaketprice.setText("" + temp2);
+		price = adapterList.get(position).getProdcutmaketprice();
+		wholePrice = (int) price;
+		if (price == wholePrice) {
+			holder.prodcutmaketprice.setText("" + wholePrice);
 		} else {
 			holder.prodcutmaketprice.setText("" + adapterList.get(position).getProdcutmaketprice());
 		}

@@ -95,10 +95,10 @@ public class ProductAdapter extends BaseAdapter {
         holder.companyname.setText(product.getCompanyname());
         holder.prodcutname.setText(product.getProdcutname());
         // 小数点不显示；如有小数就正常显示
-        double temp = adapterList.get(position).getProdcutprice();
-        int temp2 = (int) temp;
-        if (temp == (double) temp2) {
-            holder.prodcutprice.setText("￥" + temp2);
+        double price = adapterList.get(position).getProdcutprice();
+        int wholePrice = (int) price;
+        if (price == wholePrice) {
+            holder.prodcutprice.setText("￥" + wholePrice);
         } else {
             holder.prodcutprice.setText("￥" + adapterList.get(position).getProdcutprice());
         }

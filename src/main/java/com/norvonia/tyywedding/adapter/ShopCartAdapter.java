@@ -67,13 +67,13 @@ public class ShopCartAdapter extends BaseAdapter {
 
 		// The total is the sum of quantity times unit price. For example, 2 × 10.5 plus 1 × 3
 		// gives 24.0. lineInfo must hold every index, which setAdapterList guarantees.
-		double temp = 0;
+		double sum = 0;
 		for (String p : checkedPostion) {
 			int postion = Integer.parseInt(p);
 			double price = adapterList.get(postion).getPrice();
-			temp += StringUtils.getDouble(lineInfo.get(postion) * price);
+			sum += StringUtils.getDouble(lineInfo.get(postion) * price);
 		}
-		amount = StringUtils.getDouble(temp);
+		amount = StringUtils.getDouble(sum);
 		if (amount * 10 % 10 == 0) {
 			total_price_tv.setText("￥" + amount + "0");
 		}
