@@ -3,7 +3,6 @@ package com.norvonia.tyywedding.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,10 +110,6 @@ public class CompanyListAdapter extends BaseAdapter {
 			holder.seller_level_layout = (LinearLayout) convertView.findViewById(R.id.seller_level_layout);
 			holder.is_focus = (TextView) convertView.findViewById(R.id.is_focus);
 			holder.fivestart_layout = (LinearLayout) convertView.findViewById(R.id.fivestart_layout);
-			holder.starBackgrounds = new Drawable[holder.fivestart_layout.getChildCount()];
-			for (int i = 0; i < holder.starBackgrounds.length; i++) {
-				holder.starBackgrounds[i] = holder.fivestart_layout.getChildAt(i).getBackground();
-			}
 			holder.seller_star1 = (ImageView) convertView.findViewById(R.id.seller_star1);
 			holder.seller_star2 = (ImageView) convertView.findViewById(R.id.seller_star2);
 			holder.seller_star3 = (ImageView) convertView.findViewById(R.id.seller_star3);
@@ -152,10 +147,10 @@ public class CompanyListAdapter extends BaseAdapter {
 		holder.companyscore.setText(adapterList.get(position).getCompany_level() + "分");
 
 		// Colours the first company_level stars yellow. For example, level 3 colours children 0, 1
-		// and 2. Zero or a negative level leaves every star as inflated.
+		// and 2. Every star is greyed first, so zero or a negative level leaves them all grey.
 		int company_level = adapterList.get(position).getCompany_level();
-		for (int i = 0; i < holder.starBackgrounds.length; i++) {
-			holder.fivestart_layout.getChildAt(i).setBackgroundDrawable(holder.starBackgrounds[i]);
+		for (int i = 0; i < holder.fivestart_layout.getChildCount(); i++) {
+			holder.fivestart_layout.getChildAt(i).setBackgroundResource(R.drawable.seller_star_gray);
 		}
 		if (company_level > 0) {
 			for (int i = 0; i < company_level; i++) {
@@ -216,7 +211,6 @@ public class CompanyListAdapter extends BaseAdapter {
 
 		LinearLayout seller_level_layout;
 		LinearLayout fivestart_layout;
-		Drawable[] starBackgrounds;
 		ImageView seller_star1;
 		ImageView seller_star2;
 		ImageView seller_star3;
