@@ -99,7 +99,7 @@ public class CatServiceAdapter extends BaseAdapter {
 		
 		finalBitmap.display(holder.prodcutpic, adapterList.get(position).getProdcutpic());
 		
-		finalBitmap.display(holder.companylogo, adapterList.get(position).getProdcutpic());
+		finalBitmap.display(holder.companylogo, adapterList.get(position).getCompanylogo());
 		if (holder.companylogo.getHeight() > 0 && holder.companylogo.getWidth() > 0) {
 			holder.companylogo.getLayoutParams().height = holder.companylogo.getHeight();
 			holder.companylogo.getLayoutParams().width = holder.companylogo.getWidth();
