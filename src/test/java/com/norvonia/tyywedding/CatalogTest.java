@@ -303,6 +303,9 @@ public class CatalogTest extends AppTest {
 		waitFor("碑林区", () -> hr.getCount() == 2);
 		hot.findViewById(R.id.price_order).performClick();
 		waitFor("cheapest first", () -> hr.getCount() == 2 && "美妆新娘跟妆".equals(hr.getItem(0).getCompanyname()));
+		((HotSellerListActivity) hot).onLoadMore();
+		settle(300);
+		assertEquals(2, hr.getCount());
 
 		Intent in = intent(ChaozhiListActivity.class).putExtra("more", 1);
 		Activity deals = start(ChaozhiListActivity.class, in);

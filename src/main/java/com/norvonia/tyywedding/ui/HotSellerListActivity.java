@@ -198,6 +198,7 @@ public class HotSellerListActivity extends Activity implements
 	// 获取商家列表
 	private void getSellerList(boolean isloading) {
 		chaozhidata.clear();
+		page = 1;
 		StringBuilder url = new StringBuilder();
 		url.append(Constants_server.serverpath);
 		url.append("/app/product/listhot.action?parentid=10");
@@ -417,9 +418,12 @@ public class HotSellerListActivity extends Activity implements
 	// 加载
 	@Override
 	public void onLoadMore() {
+		perPage = page + 1;
 		StringBuilder url = new StringBuilder();
 		url.append(Constants_server.serverpath);
-		url.append("/app/product/listhot.action?parentid=9");
+		url.append("/app/product/listhot.action?parentid=10");
+		url.append("&areaId=" + areaId + "&ordertype=" + ordertype);
+		url.append("&pageNumber=" + perPage + "&pageSize=" + pageSize);
 		XRFinalHttp.getInstance().get(url.toString(), new ToothAjaxCallBack(
 				"",this, false) {
 			@Override
@@ -431,15 +435,12 @@ public class HotSellerListActivity extends Activity implements
 					// Compared as strings, as getSellerList does, so a JSON boolean true matches too.
 					if (js.getString("status").equals("0")|| js.getString("status").equals("true")) {
 
-						// The response replaces the adapter's list rather than being appended to
-						// it.
+						// The next page, with the same area and sort, is appended to the shown rows.
 						List<CategoryHotSeller> pageData = JSON.parseArray(js.getJSONArray("res").toString(),CategoryHotSeller.class);
 						onLoad();
-						// perPage is 1 and is never changed in this class, so page stays 1 after a
-						// load-more.
 						page = perPage;
 
-						adapter.setAdapterList(pageData);
+						chaozhidata.addAll(pageData);
 						adapter.notifyDataSetChanged();
 					}  else {
 						onLoad();
