@@ -430,6 +430,11 @@ public class CatalogTest extends AppTest {
 		assertTrue(shows(car, "1200元"));
 		car.findViewById(R.id.buy).performClick();
 		assertEquals("请选择起步地点", ShadowToast.getTextOfLatestToast());
+		server.store().find("products", "13").put("price", "1200.5");
+		final Activity cents = start(SetMealActivity7.class, intent(SetMealActivity7.class, "prod_id", "13"));
+		waitFor("a price with cents", () -> shows(cents, "0.0元"));
+		cents.findViewById(R.id.jiudiancaidan_shuliang_jia).performClick();
+		assertTrue(shows(cents, "1200.5元"));
 
 		final Activity search = tap(d, R.id.car_type_more);
 		assertEquals(CarSearchActivity.class, search.getClass());

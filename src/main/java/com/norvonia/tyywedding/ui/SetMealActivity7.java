@@ -57,6 +57,7 @@ import com.norvonia.tyywedding.view.ZSZH_ViewPager;
 import com.norvonia.tyywedding.wxapi.LoginActivity;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -113,7 +114,7 @@ public class SetMealActivity7 extends Activity implements View.OnClickListener {
 	private boolean isGoOn;
 	private int flag;
 	private int count; // 购买数量
-	private int amount; // 购买总价
+	private BigDecimal amount; // 购买总价
 	private String sellerId, productCategoryid, prod_id;
 	private double start_loc_lat = 0, start_loc_lon = 0, end_loc_lat = 0,
 			end_loc_lon = 0;
@@ -395,10 +396,8 @@ public class SetMealActivity7 extends Activity implements View.OnClickListener {
 		productmarketprice.setText(prodDetailInfo.getProductmarketprice());
 		productmarketprice.getPaint().setFlags(
 				Paint.STRIKE_THRU_TEXT_FLAG);
-		// The price must be a plain integer string. A value such as "99.5" makes parseInt throw,
-		// and the catch in onSuccess then stops the rest of this method, so reviews and the
-		// more-text toggles never get set up.
-		amount = count * Integer.parseInt(prodDetailInfo.getProductprice());
+		// A price with cents, such as "99.5", is multiplied exactly: 2 × 99.5 gives 199.0.
+		amount = new BigDecimal(prodDetailInfo.getProductprice()).multiply(new BigDecimal(count));
 		jiudiancaidan_zongjia.setText(amount + "元");
 
 		TextView reviews_total = (TextView) findViewById(R.id.reviews_total);
@@ -590,8 +589,7 @@ public class SetMealActivity7 extends Activity implements View.OnClickListener {
 				jiudiancaidan_shuliang.setText(count + "");
 				// The total is recomputed on each change, e.g. 3 × 1200 gives 3600元. addToCart
 				// sends this stored value as "orderprice".
-				amount = count
-						* Integer.parseInt(prodDetailInfo.getProductprice());
+				amount = new BigDecimal(prodDetailInfo.getProductprice()).multiply(new BigDecimal(count));
 				jiudiancaidan_zongjia.setText(amount + "元");
 			}
 			break;
@@ -599,8 +597,7 @@ public class SetMealActivity7 extends Activity implements View.OnClickListener {
 			if (prodDetailInfo != null) {
 				count++;
 				jiudiancaidan_shuliang.setText(count + "");
-				amount = count
-						* Integer.parseInt(prodDetailInfo.getProductprice());
+				amount = new BigDecimal(prodDetailInfo.getProductprice()).multiply(new BigDecimal(count));
 				jiudiancaidan_zongjia.setText(amount + "元");
 			}
 			break;
