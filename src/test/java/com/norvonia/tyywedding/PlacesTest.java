@@ -248,6 +248,11 @@ public class PlacesTest extends AppTest {
 		((EditText) old.findViewById(R.id.search_edittext)).setText("");
 		old.findViewById(R.id.search).performClick();
 		assertEquals("搜索内容为空！", ShadowToast.getTextOfLatestToast());
+		((EditText) old.findViewById(R.id.search_edittext)).setText("婚");
+		old.findViewById(R.id.search).performClick();
+		waitFor("a first page", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor("the next page", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 16);
 	}
 
 	@Test

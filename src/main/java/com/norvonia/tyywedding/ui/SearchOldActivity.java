@@ -57,7 +57,7 @@ public class SearchOldActivity extends BaseActivity implements AdapterView.OnIte
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					if(!search_edittext.getText().toString().equals(""))search(search_edittext.getText().toString());
+					if(!search_edittext.getText().toString().equals("")){pageNum = 1;search(search_edittext.getText().toString());}
 					else ToastUtil.showToast("搜索内容为空！");
 				}
 				// Returning false lets the default editor handling run after the search starts.
@@ -67,7 +67,7 @@ public class SearchOldActivity extends BaseActivity implements AdapterView.OnIte
 		search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!search_edittext.getText().toString().equals(""))search(search_edittext.getText().toString());
+				if(!search_edittext.getText().toString().equals("")){pageNum = 1;search(search_edittext.getText().toString());}
 				else ToastUtil.showToast("搜索内容为空！");
 			}
 		});
@@ -97,6 +97,7 @@ public class SearchOldActivity extends BaseActivity implements AdapterView.OnIte
 			}
 			@Override
 			public void onMore() {
+				pageNum++;
 				search(search_edittext.getText().toString());
 			}
 		});
@@ -107,9 +108,8 @@ public class SearchOldActivity extends BaseActivity implements AdapterView.OnIte
 		finish();
 	}
 	private void search(String keyword) {
-		// Every call clears the rows first, so even a "more" request replaces the list rather than
-		// appending to it.
-		chaozhidata.clear();
+		// A first page replaces the rows; a "more" request appends the next page to them.
+		if (pageNum == 1) chaozhidata.clear();
 		String encodedKeyword = keyword;
 		try {
 			// The keyword is percent-encoded as UTF-8 for the query string, so "a b" becomes
@@ -117,7 +117,7 @@ public class SearchOldActivity extends BaseActivity implements AdapterView.OnIte
 			encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 		}
-		String url = Constants_server.serverpath+"/app/product/search.action?keyword="+encodedKeyword;
+		String url = Constants_server.serverpath+"/app/product/search.action?keyword="+encodedKeyword+"&pageNumber="+pageNum+"&pageSize="+pageSize;
 		finalHttp.get(url,new ToothAjaxCallBack("",context,true) {
 					@Override
 					public void onSuccess(String t) {
