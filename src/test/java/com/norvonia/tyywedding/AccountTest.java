@@ -36,6 +36,7 @@ import com.norvonia.tyywedding.ui.MyCreditsActivity;
 import com.norvonia.tyywedding.ui.MyOrderActivity;
 import com.norvonia.tyywedding.ui.MyPersonActivity;
 import com.norvonia.tyywedding.ui.OutAccountActivity;
+import com.norvonia.tyywedding.ui.OutAccountListActivity;
 import com.norvonia.tyywedding.ui.PayConfimActivity;
 import com.norvonia.tyywedding.ui.QianDaoInfoActivity;
 import com.norvonia.tyywedding.ui.RegistActivity;
@@ -474,6 +475,8 @@ public class AccountTest extends AppTest {
 		assertTrue(texts(wallet.findViewById(R.id.data_list)).contains("+200.00"));
 		wallet.findViewById(R.id.out_account).performClick();
 		final Activity list = next(wallet);
+		((OutAccountListActivity) list).onLoadMore();
+		settle(300);
 		list.findViewById(R.id.out_account).performClick();
 		final Activity out = next(list);
 		waitFor("balance hint", () -> "您可提现的金额为200.0元".equals(((EditText) out.findViewById(R.id.alipay_amount)).getHint().toString()));

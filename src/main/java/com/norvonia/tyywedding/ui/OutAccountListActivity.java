@@ -55,13 +55,14 @@ public class OutAccountListActivity extends Activity implements
 		finalHttp = ((WeddingApplication) this.getApplication()).getFinalHttp();
 		wApplication = (WeddingApplication) this.getApplication();
 		data_list = (CustomListView) findViewById(R.id.data_list);
-		// The adapter sends what == 1 to reload the current page without the init flag. Other
+		// The adapter sends what == 1 to reload from the first page without the init flag. Other
 		// codes are ignored.
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+					page = 1;
 					getdata(false);
 					break;
 				}
@@ -207,6 +208,7 @@ public class OutAccountListActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reloads only when OutAccountActivity returns result code 1 for request 1.
 		if (requestCode == 1 && resultCode == 1) {
+			page = 1;
 			getdata(false);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
