@@ -358,6 +358,8 @@ public class CommunityTest extends AppTest {
 		waitFor("the messages", () -> rows(list) == 3);
 		tap(list, 1);
 		assertEquals("3", shadowOf(messages).getNextStartedActivity().getStringExtra("blogid"));
+		messages.onLoadMore();
+		settle(300);
 		list.getAdapter().getView(2, null, list).findViewById(R.id.delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitFor("one deleted", () -> rows(list) == 2);

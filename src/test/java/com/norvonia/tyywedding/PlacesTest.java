@@ -298,6 +298,8 @@ public class PlacesTest extends AppTest {
 		tap(apply.getWindow().getDecorView(), "提交");
 		waitFor("sent", () -> apply.isFinishing());
 		final Activity status = next(apply);
+		((SellerStatusActivity) status).onLoadMore();
+		settle(300);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("0", WeddingApplication.getInstance().getUserInfo().getIssq());
 		waitFor("listed", () -> count(status, R.id.data_list) == 1);

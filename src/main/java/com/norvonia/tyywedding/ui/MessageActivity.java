@@ -66,14 +66,15 @@ public class MessageActivity extends Activity implements CustomListView.IXListVi
 		wApplication = (WeddingApplication) getApplication();
 		data_list = (CustomListView) findViewById(R.id.data_list);
 		empty = (RelativeLayout) findViewById(R.id.empty);
-		// Given to the adapter below. A message with what 1 reloads the current page with init
-		// true, and any other code is ignored.
+		// Given to the adapter below. A message with what 1 reloads the first page with init true,
+		// and any other code is ignored.
 		Handler handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+					page = 1;
 					getdata(true);
 					break;
 				}

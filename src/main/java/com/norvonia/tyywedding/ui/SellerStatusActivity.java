@@ -69,6 +69,7 @@ public class SellerStatusActivity extends Activity implements CustomListView.IXL
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+					page = 1;
 					getdata(true);
 					break;
 				}
