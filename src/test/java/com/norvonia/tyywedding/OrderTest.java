@@ -431,6 +431,24 @@ public class OrderTest extends AppTest {
 		}
 	}
 
+	/** 提交订单 tells why no order is made: no receiver, or no network. */
+	@Test
+	public void orderSubmitProblemsAreShown() throws Exception {
+		login();
+		cart("29");
+		String id = server.store().all("cart").get(0).getString("id");
+		Intent intent = new Intent(WeddingApplication.getInstance(), OrderQueRenActivity.class)
+				.putExtra("data", call("/app/member/order/settle.action", "ids", id, "_quantity", "1").toJSONString()).putExtra("ids", id);
+		click(start(OrderQueRenActivity.class, intent), "提交订单");
+		waitFor("no receiver", () -> "完善联系人联系方式!".equals(ShadowToast.getTextOfLatestToast()));
+		call("/app/member/receiver/save.action", "consignee", "小美", "phone", "13800000000", "isDefault", "false");
+		intent.putExtra("data", call("/app/member/order/settle.action", "ids", id, "_quantity", "1").toJSONString());
+		Activity confirm = start(OrderQueRenActivity.class, intent);
+		server.stop();
+		click(confirm, "提交订单");
+		waitFor("no network", () -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** The home page's flash sale "立即抢" puts the product in the cart and opens it; so does LiJiQiangGouAdapter's. */
 	@Test
 	public void flashSaleBuyIntoCart() throws Exception {

@@ -17,6 +17,7 @@ import com.norvonia.tyywedding.model.OrderListMel;
 import com.norvonia.tyywedding.util.Constants_server;
 import com.norvonia.tyywedding.util.NumberFormatUtils;
 import com.norvonia.tyywedding.util.ToastUtil;
+import com.norvonia.tyywedding.util.Util;
 import com.norvonia.tyywedding.view.ScrollviewListView;
 
 import cz.msebera.android.httpclient.client.ClientProtocolException;
@@ -147,7 +148,8 @@ public class OrderQueRenActivity extends BaseActivity {
 		jiesuan();
 	}
 	private void jiesuan() {
-		// HttpPostData does blocking network I/O, so it runs off the UI thread.
+		// HttpPostData does blocking network I/O, so it runs off the UI thread; its toasts are
+		// posted back to the UI thread.
 		Thread thread2 = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -166,7 +168,7 @@ public class OrderQueRenActivity extends BaseActivity {
 				}
 			}
 				if (receiver_id.equals("")) {
-					ToastUtil.showToast("完善联系人联系方式!");
+					Util.toastMessage(this, "完善联系人联系方式!");
 					return;
 				}
 				
@@ -210,7 +212,7 @@ public class OrderQueRenActivity extends BaseActivity {
 						intent.putExtra("json", jss+"");
 						startActivity(intent);
 					}else{
-						ToastUtil.showToast(jss.getString("message"));
+						Util.toastMessage(this, jss.getString("message"));
 					}
 				} catch (Exception e) {
 					e.getMessage();
@@ -220,6 +222,7 @@ public class OrderQueRenActivity extends BaseActivity {
 		   }
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+			Util.toastMessage(this, "网络异常！");
 		} catch (Exception e) {
 			e.getMessage();
 		}
