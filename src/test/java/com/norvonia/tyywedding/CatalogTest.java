@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.norvonia.tyywedding.adapter.CategoryHotAdapter;
 import com.norvonia.tyywedding.adapter.CompanyListAdapter;
@@ -272,6 +274,22 @@ public class CatalogTest extends AppTest {
 		waitFor("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor("label", () -> "已关注".equals(((TextView) list.getChildAt(1).findViewById(R.id.is_focus)).getText().toString()));
 		assertTrue(follows(rows.getItem(0).getCompanyid()));
+	}
+
+	@Test
+	public void goodsPulledUpAreAddedAfterTheFirstPage() throws Exception {
+		WeddingApplication.getInstance().setAreaid("1");
+		for (int i = 0; i < 3; i++) {
+			server.store().add("products", JSONObject.parseObject(server.store().find("products", "36").toJSONString()));
+		}
+		Activity goods = start(ProductActivity.class, intent(ProductActivity.class, "productCategoryid", "9", "productCategoryname", "婚品商城"));
+		final ProductAdapter g = grid(goods);
+		waitFor("a first page", () -> loaded() && g.getCount() == 10);
+		PullToRefreshGridView view = (PullToRefreshGridView) goods.findViewById(R.id.prod_gridview);
+		Field pullUp = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		pullUp.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<?>) pullUp.get(view)).onPullUpToRefresh(null);
+		waitFor("the next page", () -> g.getCount() == 11);
 	}
 
 	@Test

@@ -532,12 +532,9 @@ public class ProductActivity extends Activity implements
 								// requests page 4.
 								page = perPage;
 								if (list != null && list.size() > 0) {
-									// This empties the list in place before adding the new page,
-									// so the grid shows only the latest page rather than an
-									// accumulated one. If no first-page response has set dataList
-									// yet, this line throws, and the catch below still ends the
-									// refresh.
-									dataList.removeAll(dataList);
+									// The new page is added after the ones shown. If no first-page
+									// response has set dataList yet, the add throws, and the
+									// catch below still ends the refresh.
 									for (WeddingProduct wp : list) {
 										dataList.add(wp);
 									}
