@@ -475,6 +475,7 @@ public class AccountTest extends AppTest {
 		assertTrue(texts(wallet.findViewById(R.id.data_list)).contains("+200.00"));
 		wallet.findViewById(R.id.out_account).performClick();
 		final Activity list = next(wallet);
+		settle(300);
 		((OutAccountListActivity) list).onLoadMore();
 		settle(300);
 		list.findViewById(R.id.out_account).performClick();

@@ -298,11 +298,11 @@ public class PlacesTest extends AppTest {
 		tap(apply.getWindow().getDecorView(), "提交");
 		waitFor("sent", () -> apply.isFinishing());
 		final Activity status = next(apply);
-		((SellerStatusActivity) status).onLoadMore();
-		settle(300);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("0", WeddingApplication.getInstance().getUserInfo().getIssq());
 		waitFor("listed", () -> count(status, R.id.data_list) == 1);
+		((SellerStatusActivity) status).onLoadMore();
+		settle(300);
 		final ListView l = (ListView) status.findViewById(R.id.data_list);
 		View row = l.getAdapter().getView(2, null, l);
 		assertEquals("[秦韵婚纱,  婚纱礼服 , " + server.store().all("applies").get(0).getString("modifydt") + ", 审核中]", texts(row).toString());
